@@ -1,0 +1,33 @@
+package app.home.result;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.syvabex.kch.rdhk.R;
+
+import app.colorblind.test.core.bean.ProBannerItem;
+
+public class ProViewFactory implements g.p.a.g.a<ProBannerItem> {
+
+    @Override
+    public View a(Context context, int position, ProBannerItem entity) {
+        // With a null parent, the root view's layout_* attributes from the XML are not applied.
+        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_pro_vp, null);
+        ConstraintLayout ivPro = (ConstraintLayout) inflate.findViewById(R.id.iv_pro_bottom);
+        ImageView ivProItem = (ImageView) inflate.findViewById(R.id.iv_pro_item);
+        TextView tvProItemTitle = (TextView) inflate.findViewById(R.id.tv_pro_item_title);
+        TextView tvProItemContent = (TextView) inflate.findViewById(R.id.tv_pro_item_content);
+        // The entity must be non-null. Its background and image values are used directly as
+        // resource ids.
+        ivPro.setBackgroundResource(entity.getBackgroundRes());
+        g.c.a.b.d(context).a(Integer.valueOf(entity.getImageRes())).a(ivProItem);
+        tvProItemTitle.setText(entity.getTitle());
+        tvProItemContent.setText(entity.getContent());
+        return inflate;
+    }
+}

@@ -1,0 +1,40 @@
+package com.syvabex.kch.rdhk.activity.home;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.syvabex.kch.rdhk.R;
+import com.syvabex.kch.rdhk.units.Card;
+
+import f.b.b;
+import f.b.c_2;
+
+/**
+ * Binds the four views by id. Only pop_icon gets a click listener, and it forwards to
+ * buttonClicked, so that method sees only that id.
+ */
+public class HomeTestActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public HomeTestActivity_ViewBinding(final HomeTestActivity target, View source) {
+    target.total_progress = c_2.b(source, R.id.total_progress, "field 'total_progress'", ImageView.class);
+    target.current_progress = c_2.b(source, R.id.current_progress, "field 'current_progress'", ImageView.class);
+    target.home_test_title = c_2.b(source, R.id.home_test_title, "field 'home_test_title'", TextView.class);
+    target.card_stack_view = c_2.b(source, R.id.card_stack_view, "field 'card_stack_view'", Card.class);
+    View view;
+    view = c_2.a(source, R.id.pop_icon, "method 'buttonClicked'");
+    view.setOnClickListener(new b() {
+      public void a(View clicked) {
+        target.buttonClicked(clicked);
+      }
+    });
+  }
+
+
+  public void unbind() {
+  }
+}

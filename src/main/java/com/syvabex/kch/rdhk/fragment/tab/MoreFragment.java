@@ -1,0 +1,398 @@
+package com.syvabex.kch.rdhk.fragment.tab;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bafenyi.zh.bafenyilib.BFYMethod;
+import com.bafenyi.zh.bafenyilib.base.BFYBaseActivity;
+import com.bafenyi.zh.bafenyilib.config.BFYConfig;
+import com.bafenyi.zh.bafenyilib.request.BFYRequest;
+import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
+import com.bafenyi.zh.bafenyipaylib.PayListener;
+import com.bafenyi.zh.bafenyipaylib.PayUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.syvabex.kch.rdhk.R;
+import com.syvabex.kch.rdhk.activity.home.HomeTestActivity;
+import com.syvabex.kch.rdhk.activity.more.AboutActivity;
+import com.syvabex.kch.rdhk.activity.more.HistoryActivity;
+import com.ms.banner.Banner;
+
+import app.base.BaseListFragment;
+import app.home.result.ProViewFactory;
+import app.util.CornerTransformation;
+import app.util.ProItem;
+import g.b.a.a.m_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import m.a.a.f_2;
+import m.a.a.g_2;
+import m.a.a.i_2;
+
+public class MoreFragment extends BaseListFragment {
+
+    public int currentPosition = 0;
+
+    @BindView(R.id.banneView)
+    public Banner bannerView;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_more;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        BFYMethod.setShowMoreApp(push_moreapp);
+
+        //更新版本号小于应用版本号且处于审核状态时，隐藏Pro入口
+        if (Integer.parseInt(BFYConfig.getUpdateVersion()) < Integer.parseInt(BFYConfig.getAppVersionCode()) && BFYConfig.getNewMoreApp().equals("review")) {
+            push_pro.setVisibility(View.GONE);
+        }
+        bannerView.a(new g.p.a.h.a() {
+            @Override
+            public void a(List list, int position) {
+                if (isRapidClick()) {
+                    return;
+                }
+                BFYMethod.openUrl((BFYBaseActivity) getActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeMoreApp);
+            }
+        });
+        updateProVisibility(); // 统一处理显示逻辑
+    }
+
+    /**
+     * 统一处理Pro按钮的显示/隐藏逻辑
+     */
+    public void updateProVisibility() {
+        if (push_pro == null) {
+            return; // View 还没加载好，直接返回
+        }
+        BFYMethod.setShowMoreApp(push_moreapp);
+
+        // 默认：如果不是Pro用户，就显示Pro按钮
+        push_pro.setVisibility(PreferenceUtil.getBoolean("is_pro", false) ? View.GONE : View.VISIBLE);
+
+        // 审核模式下，强制隐藏Pro按钮，优先级更高
+        if (!BFYMethod.isShowAdState() || BFYMethod.isReviewState()) {
+            push_pro.setVisibility(View.GONE);
+        }
+    }
+
+
+    @OnClick({R.id.push_history, R.id.push_feedback, R.id.push_praise, R.id.push_share, R.id.push_about, R.id.iv_close_banner, R.id.push_pro, R.id.push_moreapp})
+    public void buttonClicked(View view) {
+        if (isRapidClick()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.push_moreapp:
+                BFYMethod.openUrl((BFYBaseActivity) getActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeMoreApp);
+                break;
+            case R.id.push_praise:
+                BFYMethod.score(requireActivity());
+                break;
+            case R.id.push_share:
+                BFYMethod.share(requireActivity());
+                break;
+            case R.id.push_history:
+                startActivity(new Intent(getActivity(), HistoryActivity.class));
+                break;
+            case R.id.iv_close_banner:
+                m_2.a().b("isShowBanner", false);
+                rl_banner.setVisibility(View.GONE);
+                break;
+            case R.id.push_feedback:
+                BFYMethod.openUrl((BFYBaseActivity) getActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeFeedBack);
+                break;
+            case R.id.push_about:
+                startActivity(new Intent(getActivity(), AboutActivity.class));
+                break;
+            case R.id.push_pro:
+                showProDialog();
+                break;
+        }
+    }
+
+    /**
+     * 解锁Pro功能
+     */
+    public final void unlockPro() {
+        PreferenceUtil.put("is_pro", true);
+        // 购买成功后，隐藏Pro按钮
+        if (PreferenceUtil.getBoolean("is_pro", false)) {
+            push_pro.setVisibility(View.GONE);
+        }
+
+        g_2 dialog = g_2.a(getActivity());
+        dialog.b(R.layout.dialog_vip_pro);
+        dialog.b(true);
+        dialog.a((float) 0.05);
+        dialog.a(getResources().getColor(R.color.color_4f3a0e_20));
+        dialog.d(Gravity.CENTER);
+        dialog.a(1000L);
+        dialog.a(new i_2.m_2() {
+            @Override
+            public Animator inAnim(View view) {
+                return f_2.a(view);
+            }
+
+            @Override
+            public Animator outAnim(View view) {
+                return f_2.b(view);
+            }
+        });
+        dialog.b(R.id.btn_pro_star, new i_2.o() {
+            @Override
+            public void a(g_2 dialog, View v) {
+                Intent intent = new Intent(getActivity(), HomeTestActivity.class);
+                intent.putExtra("is_pro", true);
+                startActivity(intent);
+            }
+        });
+        dialog.c();
+
+    }
+
+    public final void showProDialog() {
+        currentPosition = 0;
+        List<ProItem> sampleList = new ArrayList<>();
+        g_2 dialog = g_2.a(Objects.requireNonNull(getActivity()));
+        dialog.b(R.layout.dialog_pro_vip);
+        dialog.b(true);
+        dialog.a(getResources().getColor(R.color.color_4f3a0e_20));
+        dialog.a((float) 0.05);
+        dialog.d(Gravity.CENTER);
+        dialog.a(new i_2.m_2() {
+            @Override
+            public Animator inAnim(View view) {
+                return f_2.c(view);
+            }
+
+            @Override
+            public Animator outAnim(View view) {
+                return f_2.d(view);
+            }
+        });
+        dialog.a(new i_2.n_2() {
+            @Override
+            public void a(g_2 dialog) {
+                Banner vpPro = dialog.c(R.id.vp_pro);
+                LinearLayout ll_point_group = dialog.c(R.id.ll_point_group);
+                TextView current_price = dialog.c(R.id.current_price);
+                TextView original_price = dialog.c(R.id.original_price);
+                original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                current_price.setText(getActivity().getString(R.string.limited_time) + BFYConfig.getOtherParamsForKey("money", "6"));
+                original_price.setText("¥" + BFYConfig.getOtherParamsForKey("original_price", "18"));
+
+                ProItem sample1 = new ProItem();
+                sample1.setBackgroundRes(R.drawable.backgroud_pro_one);
+                sample1.setIconRes(R.drawable.icon_pro_one);
+                sample1.setTitle(getResources().getString(R.string.pro_one));
+                sample1.setTip(getResources().getString(R.string.pro_one_tip));
+                sampleList.add(sample1);
+
+                ProItem sample2 = new ProItem();
+                sample2.setBackgroundRes(R.drawable.backgroud_pro_two);
+                sample2.setIconRes(R.drawable.icon_pro_two);
+                sample2.setTitle(getResources().getString(R.string.pro_two));
+                sample2.setTip(getResources().getString(R.string.pro_two_tip));
+                sampleList.add(sample2);
+
+
+                ProItem sample3 = new ProItem();
+                sample3.setBackgroundRes(R.drawable.backgroud_pro_three);
+                sample3.setIconRes(R.drawable.icon_pro_three);
+                sample3.setTitle(getResources().getString(R.string.pro_three));
+                sample3.setTip(getResources().getString(R.string.pro_three_tip));
+                sampleList.add(sample3);
+
+                ProItem sample4 = new ProItem();
+                sample4.setBackgroundRes(R.drawable.backgroud_pro_four);
+                sample4.setIconRes(R.drawable.icon_pro_four);
+                sample4.setTitle(getResources().getString(R.string.pro_four));
+                sample4.setTip(getResources().getString(R.string.pro_four_tip));
+                sampleList.add(sample4);
+
+                ProViewFactory proViewFactory = new ProViewFactory();
+                vpPro.a(sampleList, proViewFactory);
+                vpPro.b(sampleList.size());
+                vpPro.a(0);
+                vpPro.g();
+
+                vpPro.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    @Override
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+                    }
+
+                    @Override
+                    public void onPageSelected(int position) {
+                        ll_point_group.getChildAt(currentPosition).setEnabled(false);
+                        ll_point_group.getChildAt(position).setEnabled(true);
+                        currentPosition = position;
+                    }
+
+                    @Override
+                    public void onPageScrollStateChanged(int state) {
+
+                    }
+
+                });
+
+                LinearLayout.LayoutParams params;
+                for (int i = 0; i < sampleList.size(); i++) {
+                    //创建新的小圆点
+                    ImageView point = new ImageView(getActivity());
+                    point.setBackgroundResource(R.drawable.point_selector);
+                    params = new LinearLayout.LayoutParams(15, 15);
+                    if (i == 0) {//当前为第 1页
+                        point.setEnabled(true);
+                    } else {//其余页
+                        point.setEnabled(false);
+                        params.leftMargin = 30;//设置左间距
+                    }
+                    params.bottomMargin = 10;//设置下间距
+
+                    point.setLayoutParams(params);
+
+                    //线性布局添加组件(小圆点)
+                    ll_point_group.addView(point);
+                }
+            }
+        });
+        dialog.b(R.id.pay_btn, (mDialog, v) -> {
+            if (isRapidClick()) {
+                return;
+            }
+            startPayment();
+        });
+        dialog.b(R.id.top_close_view, (mDialog, v) -> {
+        });
+        dialog.b(R.id.iv_pro_back, (mDialog, v) -> {
+        });
+        // 绑定恢复购买按钮
+        dialog.a(R.id.tv_pro_restore, (mDialog, v) -> {
+            if (isRapidClick()) return;
+            // 调用SDK的恢复购买方法
+            restorePurchase(mDialog);
+        });
+        dialog.a(R.id.push_termsofuse, (mDialog, v) -> {
+            if (isRapidClick()) {
+                return;
+            }
+            BFYMethod.openUrl((BFYBaseActivity) getActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeUserAgreement);
+        });
+        dialog.a(R.id.push_privacy, (mDialog, v) -> {
+            if (isRapidClick()) {
+                return;
+            }
+            BFYMethod.openUrl((BFYBaseActivity) getActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypePrivacy);
+        });
+        dialog.c();
+    }
+    /**
+     * 执行恢复购买的逻辑
+     * @param mDialog 当前打开的Dialog，用于在成功后关闭它
+     */
+    public final void restorePurchase(g_2 mDialog) {
+        PayUtil.restorePay((AppCompatActivity) requireActivity(), new PayListener.GetPayResult() {
+            @Override
+            public void onSuccess() {
+                // 恢复成功的回调
+                mDialog.a(); // 关闭Dialog
+                unlockPro(); // 执行解锁和状态更新逻辑
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 更新隐私协议小红点状态
+        iv_red.setVisibility(m_2.a().a("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "")) ? View.INVISIBLE : View.VISIBLE);
+        rl_banner.setVisibility(!m_2.a().a("isShowBanner", true) ? View.GONE : View.VISIBLE);
+
+        BFYMethod.setShowMoreApp(push_moreapp);
+        if (!BFYMethod.isShowAdState() || BFYMethod.isReviewState()) {
+            push_pro.setVisibility(View.GONE);
+        }
+
+        // --- 获取并显示更新后的Banner数据 ---
+        if (BFYConfig.getMoreAppPics() != null && BFYConfig.getMoreAppPics().size() > 0) {
+            initMoreAppBanner(); // 如果缓存中有数据，直接显示
+        } else {
+            // 如果缓存中没有数据，则通过网络请求获取
+            BFYRequest.getMoreAppPic((success, data) -> {
+                if (BFYConfig.getMoreAppPics() != null && BFYConfig.getMoreAppPics().size() > 0) {
+                    initMoreAppBanner();
+                    bannerView.setVisibility(View.VISIBLE);
+                } else {
+                    bannerView.setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+
+    @BindView(R.id.iv_red)
+    public ImageView iv_red;
+    @BindView(R.id.rl_banner)
+    public RelativeLayout rl_banner;
+    @BindView(R.id.push_pro)
+    public LinearLayout push_pro;
+    @BindView(R.id.push_moreapp)
+    public LinearLayout push_moreapp;
+
+    public final void initMoreAppBanner() {
+        MoreAppBannerHolder bannerHolder = new MoreAppBannerHolder();
+        bannerView.a(BFYConfig.getMoreAppPics(), bannerHolder);
+        bannerView.b(BFYConfig.getMoreAppPics().size());
+        bannerView.a(0);
+        bannerView.g();
+    }
+
+    public class MoreAppBannerHolder implements g.p.a.g.a<String> {
+        @Override
+        public View a(Context context, int position, String data) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_setting_moreapp, null);
+            ImageView imageView = view.findViewById(R.id.iv_banner);
+            CornerTransformation topLeft = new CornerTransformation(16, 0, CornerTransformation.CornerType.TOP_LEFT);
+            CornerTransformation topRight = new CornerTransformation(16, 0, CornerTransformation.CornerType.TOP_RIGHT);
+            MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new g.c.a.n.r.d.i_2(), topLeft, topRight);
+            Glide.with(context).load(data).apply(RequestOptions.bitmapTransform(transformation)).into(imageView);
+            return view;
+        }
+    }
+
+    public final void startPayment() {
+        // 发起支付请求
+        PayUtil.pay((AppCompatActivity) requireActivity(), BFYConfig.getOtherParamsForKey("money", "6"), new PayListener.GetPayResult() {
+            @Override
+            public void onSuccess() {
+                // 调用成功回调方法
+                unlockPro();
+            }
+        });
+    }
+}
