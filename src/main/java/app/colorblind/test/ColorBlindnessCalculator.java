@@ -3,10 +3,10 @@ package app.colorblind.test;
 import com.syvabex.kch.rdhk.R;
 import com.syvabex.kch.rdhk.application.app;
 
-import g.g.a.d_2;
-import g.g.a.g_2;
-import g.g.a.l_2;
-import g.g.a.m_2;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -70,16 +70,16 @@ public class ColorBlindnessCalculator {
         ArrayList<TestQuestion> questions;
         try {
             // Any read or parse failure is logged and an empty list returned; an element that is
-            // not a g_2 throws ClassCastException, which is not caught.
-            d_2 parser = (d_2) m_2.a(app.getAppInstance().getBaseContext().getAssets().open(fileName + ".plist"));
+            // not an NSDictionary throws ClassCastException, which is not caught.
+            NSArray parser = (NSArray) PropertyListParser.parse(app.getAppInstance().getBaseContext().getAssets().open(fileName + ".plist"));
             questions = new ArrayList<>();
-            for (int i = 0; i < parser.d(); i++) {
+            for (int i = 0; i < parser.count(); i++) {
                 TestQuestion questionItem = new TestQuestion();
-                questionItem.parseQuestion((g_2) parser.a(i));
+                questionItem.parseQuestion((NSDictionary) parser.objectAtIndex(i));
                 questions.add(questionItem);
             }
             return questions;
-        } catch (IOException | SAXException | ParserConfigurationException | ParseException | l_2 e) {
+        } catch (IOException | SAXException | ParserConfigurationException | ParseException | PropertyListFormatException e) {
             e.printStackTrace();
         }
         return new ArrayList<>();

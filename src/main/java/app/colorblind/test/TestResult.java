@@ -1,6 +1,6 @@
 package app.colorblind.test;
 
-import g.g.a.g_2;
+import com.dd.plist.NSDictionary;
 
 public class TestResult {
 
@@ -12,14 +12,14 @@ public class TestResult {
         return colorBlindnessType;
     }
 
-    public void parseResult(g_2 dict){
-        // If dict.b returns null, String.valueOf stores the text "null" as the title rather than
+    public void parseResult(NSDictionary dict){
+        // If dict.objectForKey returns null, String.valueOf stores the text "null" as the title rather than
         // leaving it null.
-        title = String.valueOf(dict.b("title"));
+        title = String.valueOf(dict.objectForKey("title"));
 
         // Codes 1 to 10 follow ColorBlindnessType declaration order after n; any other integer
         // maps to n, while a non-integer type throws NumberFormatException.
-        switch (Integer.parseInt(String.valueOf(dict.b("type")))){
+        switch (Integer.parseInt(String.valueOf(dict.objectForKey("type")))){
             case 1:
                 colorBlindnessType = ColorBlindnessCalculator.ColorBlindnessType.ColorBlindnessType_R;
                 break;
@@ -56,7 +56,7 @@ public class TestResult {
         }
 
         ColorBlindnessCalculator calculator = new ColorBlindnessCalculator();
-        String sentence = dict.b("title") + "；小声告诉你:" + calculator.getTypeName(colorBlindnessType);
+        String sentence = dict.objectForKey("title") + "；小声告诉你:" + calculator.getTypeName(colorBlindnessType);
     }
 
     public String getTitle() {

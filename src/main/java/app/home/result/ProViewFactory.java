@@ -25,7 +25,7 @@ public class ProViewFactory implements g.p.a.g.a<ProBannerItem> {
         // The entity must be non-null. Its background and image values are used directly as
         // resource ids.
         ivPro.setBackgroundResource(entity.getBackgroundRes());
-        g.c.a.b.d(context).a(Integer.valueOf(entity.getImageRes())).a(ivProItem);
+        com.bumptech.glide.Glide.with(context).load(Integer.valueOf(entity.getImageRes())).into(ivProItem);
         tvProItemTitle.setText(entity.getTitle());
         tvProItemContent.setText(entity.getContent());
         return inflate;

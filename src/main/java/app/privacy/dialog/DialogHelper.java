@@ -22,7 +22,7 @@ import com.bafenyi.zh.bafenyilib.base.BFYBaseActivity;
 import com.bafenyi.zh.bafenyilib.util.Enum.UrlType;
 import com.syvabex.kch.rdhk.R;
 
-import g.b.a.a.m_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import m.a.a.f_2;
 import m.a.a.g_2;
@@ -157,10 +157,10 @@ public class DialogHelper {
         // Only type 1 consults the "permission1" key, and true is written before the dialog is
         // built, so the early return does not depend on which button is pressed.
         if (type == 1) {
-            if (m_2.a().a("permission1", false)) {
+            if (SPUtils.getInstance().getBoolean("permission1", false)) {
                 return;
             }
-            m_2.a().b("permission1", true);
+            SPUtils.getInstance().put("permission1", true);
         }
         g_2 dialog = g_2.a(context);
         dialog.b(R.layout.dialog_permission);

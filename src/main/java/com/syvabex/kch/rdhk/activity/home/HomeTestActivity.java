@@ -32,7 +32,7 @@ import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import app.base.BaseClickActivity;
 import app.tools.BrightnessHelper;
 import app.colorblind.test.ColorBlindnessCalculator;
-import app.colorblind.test.ColorBlindnessQuestion;
+import app.colorblind.test.TestQuestion;
 import app.privacy.dialog.DialogHelper;
 
 import g.t.a.a.d_2;
@@ -51,20 +51,20 @@ import m.a.a.i_2;
  */
 public class HomeTestActivity extends BaseClickActivity {
 
-    @BindView
+    @BindView(R.id.total_progress)
     public ImageView total_progress;
-    @BindView
+    @BindView(R.id.current_progress)
     public ImageView current_progress;
-    @BindView
+    @BindView(R.id.home_test_title)
     public TextView home_test_title;
-    @BindView
+    @BindView(R.id.card_stack_view)
     public Card card_stack_view;
-    public ColorBlindnessQuestion currentQuestion;//当前问题
+    public TestQuestion currentQuestion;//当前问题
     /**
      * Questions in the order they were answered, each holding its chosen answer. Its size drives
      * the title number, the progress width and which test type comes next.
      */
-    public ArrayList<ColorBlindnessQuestion> answers;//选择的结果
+    public ArrayList<TestQuestion> answers;//选择的结果
     public CardStackLayoutManager layoutManager;
     public CardAdapter adapter;
     /**
@@ -174,7 +174,7 @@ public class HomeTestActivity extends BaseClickActivity {
                                     public Animator outAnim(View container) {
                                         return f_2.b(container);
                                     }
-                                }).a(R.id.cancle_text)//关闭
+                                }).a(R.id.cancle_text, new int[0])//关闭
                                 .b(R.id.sure_text, new i_2.o() {//确定
                                     @Override
                                     public void a(g_2 dialog, View contentView) {
@@ -188,9 +188,9 @@ public class HomeTestActivity extends BaseClickActivity {
                                 }).c();
                     }
                 } else if (!isOk && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // When k_2.d() is true, a different intent action replaces the standard
+                    // When RomUtils.isMeizu() is true, a different intent action replaces the standard
                     // write-settings screen; both return with request code 1002.
-                    if (g.b.a.a.k_2.d()) {
+                    if (com.blankj.utilcode.util.RomUtils.isMeizu()) {
                         Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.putExtra("packageName", getPackageName());
@@ -233,7 +233,7 @@ public class HomeTestActivity extends BaseClickActivity {
                                 public Animator outAnim(View container) {
                                     return f_2.b(container);
                                 }
-                            }).a(R.id.cancle_text)//关闭
+                            }).a(R.id.cancle_text, new int[0])//关闭
                             .b(R.id.sure_text, new i_2.o() {//确定
                                 @Override
                                 public void a(g_2 dialog, View contentView) {
@@ -279,7 +279,7 @@ public class HomeTestActivity extends BaseClickActivity {
                             public Animator outAnim(View container) {
                                 return f_2.b(container);
                             }
-                        }).a(R.id.cancle_text)//关闭
+                        }).a(R.id.cancle_text, new int[0])//关闭
                         .b(R.id.sure_text, new i_2.o() {//确定
                             @Override
                             public void a(g_2 dialog, View contentView) {
@@ -461,7 +461,7 @@ public class HomeTestActivity extends BaseClickActivity {
             holder.secondAnswerText.setBackground(getResources().getDrawable(R.drawable.corner_home_test_item_anwer_first));
             holder.thirdAnswerText.setBackground(getResources().getDrawable(R.drawable.corner_home_test_item_anwer_second));
 
-            g.c.a.b.d(context).a("file:///android_asset/" + currentQuestion.getImageName() + ".png").a(holder.answerImage);
+            com.bumptech.glide.Glide.with(context).load("file:///android_asset/" + currentQuestion.getImageName() + ".png").into(holder.answerImage);
 
 
             // Options 0 and 1 swap between the first and second buttons at random; option 2 always
@@ -607,7 +607,7 @@ public class HomeTestActivity extends BaseClickActivity {
                     public Animator outAnim(View container) {
                         return f_2.b(container);
                     }
-                }).a(R.id.cancle_text)//关闭
+                }).a(R.id.cancle_text, new int[0])//关闭
                 .b(R.id.sure_text, new i_2.o() {//确定
                     @Override
                     public void a(g_2 dialog, View contentView) {

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.syvabex.kch.rdhk.R;
 import com.syvabex.kch.rdhk.units.Card;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views by id. Only pop_icon gets a click listener, and it forwards to
@@ -21,14 +21,14 @@ import f.b.c_2;
 public class HomeTestActivity_ViewBinding implements Unbinder {
   @UiThread
   public HomeTestActivity_ViewBinding(final HomeTestActivity target, View source) {
-    target.total_progress = c_2.b(source, R.id.total_progress, "field 'total_progress'", ImageView.class);
-    target.current_progress = c_2.b(source, R.id.current_progress, "field 'current_progress'", ImageView.class);
-    target.home_test_title = c_2.b(source, R.id.home_test_title, "field 'home_test_title'", TextView.class);
-    target.card_stack_view = c_2.b(source, R.id.card_stack_view, "field 'card_stack_view'", Card.class);
+    target.total_progress = Utils.findRequiredViewAsType(source, R.id.total_progress, "field 'total_progress'", ImageView.class);
+    target.current_progress = Utils.findRequiredViewAsType(source, R.id.current_progress, "field 'current_progress'", ImageView.class);
+    target.home_test_title = Utils.findRequiredViewAsType(source, R.id.home_test_title, "field 'home_test_title'", TextView.class);
+    target.card_stack_view = Utils.findRequiredViewAsType(source, R.id.card_stack_view, "field 'card_stack_view'", Card.class);
     View view;
-    view = c_2.a(source, R.id.pop_icon, "method 'buttonClicked'");
-    view.setOnClickListener(new b() {
-      public void a(View clicked) {
+    view = Utils.findRequiredView(source, R.id.pop_icon, "method 'buttonClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View clicked) {
         target.buttonClicked(clicked);
       }
     });

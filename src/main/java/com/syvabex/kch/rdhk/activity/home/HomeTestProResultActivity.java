@@ -17,7 +17,7 @@ import com.syvabex.kch.rdhk.R;
 import app.base.BaseClickActivity;
 import app.colorblind.test.ColorBlindnessCalculator;
 import app.home.result.HomeTestProResultAdapter;
-import app.tools.ResultReporter;
+import app.colortest.core.common.util.ResultRecorder;
 
 /**
  * Shows the pro result for the "result_type" extra. restartTest starts a new test with the same
@@ -25,11 +25,11 @@ import app.tools.ResultReporter;
  */
 public class HomeTestProResultActivity extends BaseClickActivity {
     public ColorBlindnessCalculator calculator = new ColorBlindnessCalculator();
-    @BindView
+    @BindView(R.id.bottom_img)
     public ImageView bottom_img;
     public ColorBlindnessCalculator.ColorBlindnessType resultType;
     public HomeTestProResultAdapter adapter;
-    @BindView
+    @BindView(R.id.content_bottom_img)
     public RecyclerView content_bottom_img;
     public LinearLayoutManager layoutManager;
 
@@ -47,8 +47,8 @@ public class HomeTestProResultActivity extends BaseClickActivity {
             return;
         }
         bottom_img.setBackground(getResources().getDrawable(calculator.getBackgroundColorRes(resultType)));//设置背景
-        ResultReporter reporter = new ResultReporter();
-        reporter.report(dataStore, calculator.getTypeName(resultType));//报告结果
+        ResultRecorder reporter = new ResultRecorder();
+        reporter.save(dataStore, calculator.getTypeName(resultType));//报告结果
         setupResultList();
     }
 

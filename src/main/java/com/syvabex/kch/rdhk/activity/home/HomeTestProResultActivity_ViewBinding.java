@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.syvabex.kch.rdhk.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds both views and sends taps on pop_icon and share_icon to onViewClicked, which tells them
@@ -21,18 +21,18 @@ public class HomeTestProResultActivity_ViewBinding implements Unbinder {
   @UiThread
   public HomeTestProResultActivity_ViewBinding(final HomeTestProResultActivity target, View
       source) {
-    target.bottom_img = c_2.b(source, R.id.bottom_img, "field 'bottom_img'", ImageView.class);
-    target.content_bottom_img = c_2.b(source, R.id.content_bottom_img, "field 'content_bottom_img'", RecyclerView.class);
+    target.bottom_img = Utils.findRequiredViewAsType(source, R.id.bottom_img, "field 'bottom_img'", ImageView.class);
+    target.content_bottom_img = Utils.findRequiredViewAsType(source, R.id.content_bottom_img, "field 'content_bottom_img'", RecyclerView.class);
     View view;
-    view = c_2.a(source, R.id.pop_icon, "method 'onViewClicked'");
-    view.setOnClickListener(new b() {
-      public void a(View clicked) {
+    view = Utils.findRequiredView(source, R.id.pop_icon, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = c_2.a(source, R.id.share_icon, "method 'onViewClicked'");
-    view.setOnClickListener(new b() {
-      public void a(View clicked) {
+    view = Utils.findRequiredView(source, R.id.share_icon, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });

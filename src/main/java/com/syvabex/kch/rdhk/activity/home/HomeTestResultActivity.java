@@ -31,7 +31,7 @@ import app.colorblind.test.ColorBlindnessCalculator;
 import app.home.result.ProViewFactory;
 import app.colortest.core.common.util.AdCallback;
 import app.colortest.core.common.util.AdManager;
-import app.colortest.core.common.util.ProCardData;
+import app.colorblind.test.core.bean.ProBannerItem;
 import app.colortest.core.common.util.ResultRecorder;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class HomeTestResultActivity extends BaseClickActivity {
         currentPage = 0;
         // Cards and dots both come from this list, so the dot count always equals the number of
         // cards added in the init callback, four here.
-        List<ProCardData> data = new ArrayList<>();
+        List<ProBannerItem> data = new ArrayList<>();
         g_2 proDialog = g_2.a(this);
         proDialog.b(R.layout.dialog_pro_vip)//布局
                 .b(true)
@@ -230,28 +230,28 @@ public class HomeTestResultActivity extends BaseClickActivity {
                         currentPriceTxt.setText(getResources().getString(R.string.limited_time) + BFYConfig.getOtherParamsForKey("money", "6"));
                         originalPriceTxt.setText("¥" + BFYConfig.getOtherParamsForKey("original_price", "18"));
 
-                        ProCardData card1 = new ProCardData();
+                        ProBannerItem card1 = new ProBannerItem();
                         card1.setBackgroundRes(R.drawable.backgroud_pro_one);
                         card1.setIconRes(R.drawable.icon_pro_one);
                         card1.setTitle(getResources().getString(R.string.pro_one));
                         card1.setTip(getResources().getString(R.string.pro_one_tip));
                         data.add(card1);
 
-                        ProCardData card2 = new ProCardData();
+                        ProBannerItem card2 = new ProBannerItem();
                         card2.setBackgroundRes(R.drawable.backgroud_pro_two);
                         card2.setIconRes(R.drawable.icon_pro_two);
                         card2.setTitle(getResources().getString(R.string.pro_two));
                         card2.setTip(getResources().getString(R.string.pro_two_tip));
                         data.add(card2);
 
-                        ProCardData card3 = new ProCardData();
+                        ProBannerItem card3 = new ProBannerItem();
                         card3.setBackgroundRes(R.drawable.backgroud_pro_three);
                         card3.setIconRes(R.drawable.icon_pro_three);
                         card3.setTitle(getResources().getString(R.string.pro_three));
                         card3.setTip(getResources().getString(R.string.pro_three_tip));
                         data.add(card3);
 
-                        ProCardData card4 = new ProCardData();
+                        ProBannerItem card4 = new ProBannerItem();
                         card4.setBackgroundRes(R.drawable.backgroud_pro_four);
                         card4.setIconRes(R.drawable.icon_pro_four);
                         card4.setTitle(getResources().getString(R.string.pro_four));

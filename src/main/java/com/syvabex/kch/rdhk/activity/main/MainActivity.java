@@ -33,10 +33,10 @@ import com.syvabex.kch.rdhk.fragment.tab.HomeFragment;
 import com.syvabex.kch.rdhk.fragment.tab.MoreFragment;
 import com.syvabex.kch.rdhk.fragment.tab.TipFragment;
 
-import common.module.lib.core.ads.RewardAdHelper;
-import common.module.lib.core.ads.RewardAdListener;
+import app.colortest.core.common.util.AdManager;
+import app.colortest.core.common.util.AdCallback;
 import app.base.BaseClickActivity;
-import g.b.a.a.m_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class MainActivity extends BaseClickActivity {
         super.onResume();
         // Compared on every resume, not once, so a change to the stored value made while this
         // activity was paused shows when it returns.
-        String savedPolicy = m_2.a().a("PrivacyPolicy", "");
+        String savedPolicy = SPUtils.getInstance().getString("PrivacyPolicy", "");
         String string = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
         //本地保存的隐私政策与服务端配置不一致时显示红点
         iv_red.setVisibility(savedPolicy.equals(string) ? View.INVISIBLE : View.VISIBLE);
@@ -358,7 +358,7 @@ public class MainActivity extends BaseClickActivity {
 
     /**
      * Shows the rotating overlay, then hides it and shows a reward ad. The test screen opens on
-     * reward success, or on close only when pendingStart is 1.
+     * reward success, or on close only when adFlag is 1.
      */
     public void playRotateThenOpenHome() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_rotate);
@@ -373,13 +373,13 @@ public class MainActivity extends BaseClickActivity {
                 // 动画结束后，先清除 iv_rote 的动画状态
                 iv_rote.clearAnimation();
                 cl_rote.setVisibility(View.GONE);
-                RewardAdHelper.showRewardAd(MainActivity.this, new RewardAdListener() {
+                AdManager.showAd(MainActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClose() {
+                    public void onAdClosed() {
                         // Reset before starting, and onRewardSuccessShow also resets it, so a
                         // close after a reward does not open the screen a second time.
-                        if (RewardAdHelper.pendingStart == 1) {
-                            RewardAdHelper.pendingStart = 0;
+                        if (AdManager.adFlag == 1) {
+                            AdManager.adFlag = 0;
                             Intent intent = new Intent(MainActivity.this, HomeTestActivity.class);
                             intent.putExtra("is_pro", false);
                             startActivity(intent);
@@ -387,13 +387,13 @@ public class MainActivity extends BaseClickActivity {
                     }
 
                     @Override
-                    public void onAdShow() {
+                    public void onAdShown() {
 
                     }
 
                     @Override
                     public void onRewardSuccessShow() {
-                        RewardAdHelper.pendingStart = 0;
+                        AdManager.adFlag = 0;
 
                         Intent intent = new Intent(MainActivity.this, HomeTestActivity.class);
                         intent.putExtra("is_pro", false);
@@ -402,7 +402,7 @@ public class MainActivity extends BaseClickActivity {
                     }
 
                     @Override
-                    public void onAdError() {
+                    public void onAdFailed() {
 
                     }
                 });

@@ -29,9 +29,9 @@ import com.syvabex.kch.rdhk.bean.XiaoManUiBean;
 import app.base.BaseClickActivity;
 import app.privacy.dialog.DialogHelper;
 import app.ads.SplashAdCallback;
-import g.b.a.a.a;
-import g.b.a.a.d_2;
-import g.b.a.a.m_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 
@@ -66,9 +66,9 @@ public class SplashActivity extends BaseClickActivity {
     public final void initAds() {
         // The "PhoneState" value is written as true only in onRequestPermissionsResult, when
         // READ_PHONE_STATE was granted.
-        BFYMethod.setPhoneState(m_2.a().a("PhoneState"));
+        BFYMethod.setPhoneState(SPUtils.getInstance().getBoolean("PhoneState"));
         BFYMethod.splashReportStatistical(this,(appId)->{
-            BFYAdMethod.initAd(SplashActivity.this, d_2.a() + "_android", false, appId, false, new SplashAdCallback(this));
+            BFYAdMethod.initAd(SplashActivity.this, AppUtils.getAppName() + "_android", false, appId, false, new SplashAdCallback(this));
         },((isCache, isUseDefaultTime, splashTime) -> {
             boolean showLockScreen = BFYConfig.getOtherParamsForKey("showLockScreen","").equals("on");
             PreferenceUtil.put("showLockScreen", showLockScreen);
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseClickActivity {
     }
 
     public final void showSplashAd() {
-        Activity currentActivity = a.a();
+        Activity currentActivity = ActivityUtils.getTopActivity();
         // When the current activity is MainActivity, no splash ad is shown.
         if (currentActivity instanceof MainActivity){
             return;
@@ -200,10 +200,10 @@ public class SplashActivity extends BaseClickActivity {
                 });
     }
     public final void checkTipVersion() {
-        String prefsVersion = m_2.a().a("tipVersion", "");
+        String prefsVersion = SPUtils.getInstance().getString("tipVersion", "");
         // The privacy dialog appears only when the saved tip version differs from the current one,
         // so it shows once per version.
-        if (prefsVersion.equals(d_2.d())) {
+        if (prefsVersion.equals(AppUtils.getAppVersionName())) {
             startCountdown();
         } else {
             // Declining leads to the exit dialog, whose confirm shows this dialog again and whose
@@ -212,7 +212,7 @@ public class SplashActivity extends BaseClickActivity {
                 @Override
                 public void onConfirm() {
                     // Saved before checkPermissions so later launches skip this dialog.
-                    m_2.a().b("tipVersion", d_2.d());
+                    SPUtils.getInstance().put("tipVersion", AppUtils.getAppVersionName());
                     checkPermissions();
                 }
 
@@ -242,7 +242,7 @@ public class SplashActivity extends BaseClickActivity {
      * 当前顶部页面已是主页面时不再跳转
      */
     public final void goToMainIfNeeded() {
-        Activity currentActivity = a.a();
+        Activity currentActivity = ActivityUtils.getTopActivity();
         if (currentActivity instanceof MainActivity){
             return;
         }
@@ -265,7 +265,7 @@ public class SplashActivity extends BaseClickActivity {
             // Only READ_PHONE_STATE is recorded; startCountdown runs whatever was granted.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
-                m_2.a().b("PhoneState", true);
+                SPUtils.getInstance().put("PhoneState", true);
             }
             startCountdown();
         }

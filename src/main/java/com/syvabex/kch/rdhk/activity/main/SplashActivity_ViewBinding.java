@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.syvabex.kch.rdhk.R;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills container and skip_view from the root view. These ids must exist in activity_splash with
@@ -19,8 +19,11 @@ import f.b.c_2;
 public class SplashActivity_ViewBinding implements Unbinder {
   @UiThread
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
-    target.container = c_2.b(source, R.id.splash_container, "field 'container'", FrameLayout.class);
-    target.skip_view = c_2.b(source, R.id.skip_view, "field 'skip_view'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'container'", FrameLayout.class);
+    target.skip_view = Utils.findRequiredViewAsType(source, R.id.skip_view, "field 'skip_view'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+  }
 }

@@ -20,9 +20,9 @@ import com.syvabex.kch.rdhk.R;
 import app.dependencies.GradleDependencies;
 import app.base.BaseClickActivity;
 
-import g.b.a.a.d_2;
-import g.b.a.a.m_2;
-import g.b.a.a.q;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import m.a.a.f_2;
 import m.a.a.g_2;
@@ -34,11 +34,11 @@ import m.a.a.i_2;
  */
 public class AboutActivity extends BaseClickActivity {
 
-    @BindView
+    @BindView(R.id.tvVersionCode)
     public TextView tvVersionCode;
-    @BindView
+    @BindView(R.id.iv_red)
     public ImageView iv_red;
-    @BindView
+    @BindView(R.id.text_view_app_name)
     public TextView appNameTextView;
 
     /**
@@ -56,9 +56,9 @@ public class AboutActivity extends BaseClickActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         // Three parts: the version label, a space, then two values joined by a slash.
-        String version = String.format("%s %s/%s", getString(R.string.version), d_2.d(), BFYMethod.getRelyVersion(GradleDependencies.dependencies));
+        String version = String.format("%s %s/%s", getString(R.string.version), AppUtils.getAppVersionName(), BFYMethod.getRelyVersion(GradleDependencies.dependencies));
         tvVersionCode.setText(version);
-        appNameTextView.setText(d_2.a());
+        appNameTextView.setText(AppUtils.getAppName());
     }
 
     /**
@@ -142,7 +142,7 @@ public class AboutActivity extends BaseClickActivity {
             case R.id.push_privacy: //隐私协议
                 // Records the current config value under "PrivacyPolicy", which onResume compares
                 // to hide iv_red.
-                m_2.a().b("PrivacyPolicy", BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""));
+                SPUtils.getInstance().put("PrivacyPolicy", BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""));
                 BFYMethod.openUrl(this, Enum.UrlType.UrlTypePrivacy);
                 break;
             case R.id.push_attention:  //使用注意事项
@@ -156,7 +156,7 @@ public class AboutActivity extends BaseClickActivity {
                     @Override
                     public void onResult(Enum.ShowUpdateType showUpdateType) {
                         if (showUpdateType == Enum.ShowUpdateType.ShowUpdateTypeNone) {
-                            q.b(getResources().getString(R.string.toast_latest_version));
+                            ToastUtils.showShort(getResources().getString(R.string.toast_latest_version));
                         } else {
                             showUpdateDialog(AboutActivity.this, false);
                         }
@@ -173,7 +173,7 @@ public class AboutActivity extends BaseClickActivity {
         super.onResume();
         // iv_red stays visible until the recorded value equals the current config value. A changed
         // config value shows it again, including an empty default versus a non-empty config.
-        if (m_2.a().a("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""))) {
+        if (SPUtils.getInstance().getString("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""))) {
             iv_red.setVisibility(View.INVISIBLE);
         } else {
             iv_red.setVisibility(View.VISIBLE);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.syvabex.kch.rdhk.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Hooks only the back icon to onViewClicked; nothing else on this page gets a click listener.
@@ -18,10 +18,10 @@ public class ContactUsActivity_ViewBinding implements Unbinder {
   @UiThread
   public ContactUsActivity_ViewBinding(final ContactUsActivity target, View source) {
     View view;
-    view = c_2.a(source, R.id.pop_icon, "method 'onViewClicked'");
-    view.setOnClickListener(new b() {
+    view = Utils.findRequiredView(source, R.id.pop_icon, "method 'onViewClicked'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -35,11 +35,11 @@ import com.syvabex.kch.rdhk.R;
 import com.syvabex.kch.rdhk.activity.home.HomeTestActivity;
 import com.ms.banner.Banner;
 
-import g.b.a.a.q;
+import com.blankj.utilcode.util.ToastUtils;
 import app.home.result.ProViewFactory;
 import app.base.BaseClickActivity;
 import g.module.app.common.model.HistoryRecord;
-import g.module.app.common.model.ProItem;
+import app.colorblind.test.core.bean.ProBannerItem;
 
 import h.b.z;
 
@@ -167,7 +167,7 @@ public class HistoryActivity extends BaseClickActivity {
 
     public final void showProDialog() {
         currentPage = 0;
-        List<ProItem> list = new ArrayList<>();
+        List<ProBannerItem> list = new ArrayList<>();
         g_2 mBuilder = g_2.a(this);
         mBuilder.b(R.layout.dialog_pro_vip);
         mBuilder.b(true);
@@ -195,25 +195,25 @@ public class HistoryActivity extends BaseClickActivity {
                 originalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 currentPrice.setText(getResources().getString(R.string.limited_time) + BFYConfig.getOtherParamsForKey("money", "6"));
                 originalPrice.setText("¥" + BFYConfig.getOtherParamsForKey("original_price", "18"));
-                ProItem proItem = new ProItem();
+                ProBannerItem proItem = new ProBannerItem();
                 proItem.setBackgroundRes(R.drawable.backgroud_pro_one);
                 proItem.setIconRes(R.drawable.icon_pro_one);
                 proItem.setTitle(getResources().getString(R.string.pro_one));
                 proItem.setTip(getResources().getString(R.string.pro_one_tip));
                 list.add(proItem);
-                ProItem proItem1 = new ProItem();
+                ProBannerItem proItem1 = new ProBannerItem();
                 proItem1.setBackgroundRes(R.drawable.backgroud_pro_two);
                 proItem1.setIconRes(R.drawable.icon_pro_two);
                 proItem1.setTitle(getResources().getString(R.string.pro_two));
                 proItem1.setTip(getResources().getString(R.string.pro_two_tip));
                 list.add(proItem1);
-                ProItem proItem2 = new ProItem();
+                ProBannerItem proItem2 = new ProBannerItem();
                 proItem2.setBackgroundRes(R.drawable.backgroud_pro_three);
                 proItem2.setIconRes(R.drawable.icon_pro_three);
                 proItem2.setTitle(getResources().getString(R.string.pro_three));
                 proItem2.setTip(getResources().getString(R.string.pro_three_tip));
                 list.add(proItem2);
-                ProItem proItem3 = new ProItem();
+                ProBannerItem proItem3 = new ProBannerItem();
                 proItem3.setBackgroundRes(R.drawable.backgroud_pro_four);
                 proItem3.setIconRes(R.drawable.icon_pro_four);
                 proItem3.setTitle(getResources().getString(R.string.pro_four));
@@ -327,7 +327,7 @@ public class HistoryActivity extends BaseClickActivity {
                     break;
             }
         } else {
-            q.b("当前功能需要获取权限");
+            ToastUtils.showShort("当前功能需要获取权限");
         }
     }
 
@@ -383,7 +383,7 @@ public class HistoryActivity extends BaseClickActivity {
                         sure_text.setText(getResources().getString(R.string.dialog_history_sure));
                     }
                 });
-                mBuilder.a(R.id.cancle_text);
+                mBuilder.a(R.id.cancle_text, new int[0]);
                 mBuilder.b(R.id.sure_text, new i_2.o() {
                     @Override
                     public void a(g_2 dialog, View v) {

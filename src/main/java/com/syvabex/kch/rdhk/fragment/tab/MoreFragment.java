@@ -39,8 +39,8 @@ import com.ms.banner.Banner;
 import app.base.BaseListFragment;
 import app.home.result.ProViewFactory;
 import app.util.CornerTransformation;
-import app.util.ProItem;
-import g.b.a.a.m_2;
+import app.colorblind.test.core.bean.ProBannerItem;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class MoreFragment extends BaseListFragment {
                 startActivity(new Intent(getActivity(), HistoryActivity.class));
                 break;
             case R.id.iv_close_banner:
-                m_2.a().b("isShowBanner", false);
+                SPUtils.getInstance().put("isShowBanner", false);
                 rl_banner.setVisibility(View.GONE);
                 break;
             case R.id.push_feedback:
@@ -177,7 +177,7 @@ public class MoreFragment extends BaseListFragment {
 
     public final void showProDialog() {
         currentPosition = 0;
-        List<ProItem> sampleList = new ArrayList<>();
+        List<ProBannerItem> sampleList = new ArrayList<>();
         g_2 dialog = g_2.a(Objects.requireNonNull(getActivity()));
         dialog.b(R.layout.dialog_pro_vip);
         dialog.b(true);
@@ -206,14 +206,14 @@ public class MoreFragment extends BaseListFragment {
                 current_price.setText(getActivity().getString(R.string.limited_time) + BFYConfig.getOtherParamsForKey("money", "6"));
                 original_price.setText("¥" + BFYConfig.getOtherParamsForKey("original_price", "18"));
 
-                ProItem sample1 = new ProItem();
+                ProBannerItem sample1 = new ProBannerItem();
                 sample1.setBackgroundRes(R.drawable.backgroud_pro_one);
                 sample1.setIconRes(R.drawable.icon_pro_one);
                 sample1.setTitle(getResources().getString(R.string.pro_one));
                 sample1.setTip(getResources().getString(R.string.pro_one_tip));
                 sampleList.add(sample1);
 
-                ProItem sample2 = new ProItem();
+                ProBannerItem sample2 = new ProBannerItem();
                 sample2.setBackgroundRes(R.drawable.backgroud_pro_two);
                 sample2.setIconRes(R.drawable.icon_pro_two);
                 sample2.setTitle(getResources().getString(R.string.pro_two));
@@ -221,14 +221,14 @@ public class MoreFragment extends BaseListFragment {
                 sampleList.add(sample2);
 
 
-                ProItem sample3 = new ProItem();
+                ProBannerItem sample3 = new ProBannerItem();
                 sample3.setBackgroundRes(R.drawable.backgroud_pro_three);
                 sample3.setIconRes(R.drawable.icon_pro_three);
                 sample3.setTitle(getResources().getString(R.string.pro_three));
                 sample3.setTip(getResources().getString(R.string.pro_three_tip));
                 sampleList.add(sample3);
 
-                ProItem sample4 = new ProItem();
+                ProBannerItem sample4 = new ProBannerItem();
                 sample4.setBackgroundRes(R.drawable.backgroud_pro_four);
                 sample4.setIconRes(R.drawable.icon_pro_four);
                 sample4.setTitle(getResources().getString(R.string.pro_four));
@@ -331,8 +331,8 @@ public class MoreFragment extends BaseListFragment {
     public void onResume() {
         super.onResume();
         // 更新隐私协议小红点状态
-        iv_red.setVisibility(m_2.a().a("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "")) ? View.INVISIBLE : View.VISIBLE);
-        rl_banner.setVisibility(!m_2.a().a("isShowBanner", true) ? View.GONE : View.VISIBLE);
+        iv_red.setVisibility(SPUtils.getInstance().getString("PrivacyPolicy", "").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "")) ? View.INVISIBLE : View.VISIBLE);
+        rl_banner.setVisibility(!SPUtils.getInstance().getBoolean("isShowBanner", true) ? View.GONE : View.VISIBLE);
 
         BFYMethod.setShowMoreApp(push_moreapp);
         if (!BFYMethod.isShowAdState() || BFYMethod.isReviewState()) {
@@ -379,7 +379,7 @@ public class MoreFragment extends BaseListFragment {
             ImageView imageView = view.findViewById(R.id.iv_banner);
             CornerTransformation topLeft = new CornerTransformation(16, 0, CornerTransformation.CornerType.TOP_LEFT);
             CornerTransformation topRight = new CornerTransformation(16, 0, CornerTransformation.CornerType.TOP_RIGHT);
-            MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new g.c.a.n.r.d.i_2(), topLeft, topRight);
+            MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), topLeft, topRight);
             Glide.with(context).load(data).apply(RequestOptions.bitmapTransform(transformation)).into(imageView);
             return view;
         }

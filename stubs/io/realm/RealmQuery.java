@@ -1,0 +1,39 @@
+// Stand-in for Realm's query (io.realm.RealmQuery), written from this app's callers: the objects of one class,
+// sorted by a field read by reflection.
+package io.realm;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+
+import h.b.z;
+
+public class RealmQuery<T> {
+    private final List<T> items;
+
+    public RealmQuery(List<T> items) {
+        this.items = items;
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public RealmQuery<T> a(String field, z order) {
+        int sign = order == z.DESCENDING ? -1 : 1;
+        Collections.sort(items, (x, y) -> sign * ((Comparable) value(x, field)).compareTo(value(y, field)));
+        return this;
+    }
+
+    /** The results. */
+    public List<T> a() {
+        return items;
+    }
+
+    private static Object value(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(name, e);
+        }
+    }
+}
