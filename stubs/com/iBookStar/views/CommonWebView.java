@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -121,6 +122,14 @@ public class CommonWebView extends WebView {
     /** Whether the user started the current navigation (a tapped link). */
     public boolean hasUserGesture() { return gesture; }
     public void markUserGesture() { gesture = true; }
+
+    /** A touch on the page starts a user gesture: the navigation it leads to counts as the user's. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
+            gesture = true;
+        return super.onTouchEvent(event);
+    }
     public void clearUserGesture() { gesture = false; }
     public boolean isLinkClicked() { return gesture; }
     public void markLinkClicked() { gesture = true; }

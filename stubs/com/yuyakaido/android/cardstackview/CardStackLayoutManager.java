@@ -59,11 +59,14 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
             View card = recycler.getViewForPosition(p);
             addView(card);
             measureChildWithMargins(card, 0, 0);
-            int w = getDecoratedMeasuredWidth(card), h = getDecoratedMeasuredHeight(card);
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) card.getLayoutParams();
+            int w = getDecoratedMeasuredWidth(card) + lp.leftMargin + lp.rightMargin;
+            int h = getDecoratedMeasuredHeight(card) + lp.topMargin + lp.bottomMargin;
             int left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - w) / 2;
             int t = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - h) / 2;
             layoutDecoratedWithMargins(card, left, t, left + w, t + h);
             int k = p - top;
+            card.setPivotX(card.getWidth() / 2f);
             card.setPivotY(stackFrom.y < 0 ? 0 : h);
             card.setScaleX(1 - 0.05f * k);
             card.setScaleY(1 - 0.05f * k);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The host's part of a start: launches the manifest's launcher activity under Robolectric, lets
  * start-up run until the screen settles, starts the activities the app asks for, answers permission
- * requests as the system dialog would (granted), taps the view ids given in -Dtaps (comma-separated)
+ * requests as the system dialog would (granted); -Dextras gives string extras (true/false as booleans), taps the view ids given in -Dtaps (comma-separated)
  * and writes a screenshot of each screen to target/screens/. Not a test; run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,12 @@ public class StartApp {
         : new Intent().setClassName(ctx, launch);
     String extras = System.getProperty("extras", "");
     for (String kv : extras.isEmpty() ? new String[0] : extras.split(",")) {
-      intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+      String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+      if (value.equals("true") || value.equals("false")) {
+        intent.putExtra(key, Boolean.parseBoolean(value));
+      } else {
+        intent.putExtra(key, value);
+      }
     }
     open(intent);
     settle();
@@ -56,11 +61,15 @@ public class StartApp {
     for (String id : taps.isEmpty() ? new String[0] : taps.split(",")) {
       Activity top = top();
       int res = top.getResources().getIdentifier(id.trim(), "id", top.getPackageName());
-      View v = res == 0 ? null : find(top.getWindow().getDecorView(), res);
+      // a dialog layer lies over the page as the last child of the content frame: only it takes taps
+      ViewGroup content = top.findViewById(android.R.id.content);
+      View layer = content.getChildCount() > 1 ? content.getChildAt(content.getChildCount() - 1) : content;
+      View v = res == 0 ? null : find(layer, res);
       if (v == null) {
         System.out.println("no view '" + id + "' shows on " + top.getClass().getSimpleName());
         break;
       }
+      Thread.sleep(800); // the test screen ignores taps within 700 ms (wall clock) of the last one
       v.performClick();
       settle();
       show("tap " + id);

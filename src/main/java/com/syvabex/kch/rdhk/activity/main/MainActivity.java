@@ -425,7 +425,7 @@ public class MainActivity extends BaseClickActivity {
         BFYAdMethod.showHomePopAd(this,
                 BFYConfig.getAdServer(),
                 BFYConfig.getOtherParamsForKey("adJson",""),
-                PreferenceUtil.getBoolean("isPro", false),
+                PreferenceUtil.getBoolean("is_pro", false),
                 BFYConfig.getOtherParamsForKey("PopAd","off"),
                 new HomePopAdCallback() {
                     @Override
