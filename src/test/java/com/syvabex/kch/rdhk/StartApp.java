@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -64,7 +63,7 @@ public class StartApp {
       // a dialog layer lies over the page as the last child of the content frame: only it takes taps
       ViewGroup content = top.findViewById(android.R.id.content);
       View layer = content.getChildCount() > 1 ? content.getChildAt(content.getChildCount() - 1) : content;
-      View v = res == 0 ? null : find(layer, res);
+      View v = res == 0 ? null : AppTest.find(layer, res);
       if (v == null) {
         System.out.println("no view '" + id + "' shows on " + top.getClass().getSimpleName());
         break;
@@ -105,7 +104,7 @@ public class StartApp {
             && next.getComponent().getPackageName().equals(a.getPackageName())) {
           open(next);
           moved = true;
-        } else if (next != null) {
+        } else if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
           System.out.println("leaves the app: " + next);
         }
       }
@@ -119,7 +118,9 @@ public class StartApp {
     View root = top.getWindow().getDecorView();
     System.out.println("== " + step + ": " + top.getClass().getName()
         + (top.isFinishing() ? " (finished)" : ""));
-    printTexts(root);
+    for (String line : AppTest.texts(top).split("\n")) {
+      if (!line.isEmpty()) System.out.println("   " + line);
+    }
     File dir = new File("target/screens");
     dir.mkdirs();
     Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -129,27 +130,5 @@ public class StartApp {
       bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
     }
     System.out.println("   screenshot " + out);
-  }
-
-  private static void printTexts(View v) {
-    if (!v.isShown()) return;
-    if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-      System.out.println("   " + ((TextView) v).getText());
-    }
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i));
-    }
-  }
-
-  /** The last shown view with that id: dialogs are drawn over the page, so they come last. */
-  private static View find(View v, int id) {
-    View found = v.getId() == id && v.isShown() ? v : null;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View f = find(((ViewGroup) v).getChildAt(i), id);
-        if (f != null) found = f;
-      }
-    }
-    return found;
   }
 }
