@@ -2,5 +2,5 @@
 package h.b;
 
 public enum z {
-    ASCENDING, DESCENDING
+    DESCENDING
 }

@@ -1,7 +1,7 @@
 // Stand-in for the ad/reward kit's remote ad server: a small HTTP server on this machine's loopback that answers
 // app.sdk.reader.AdTaskManager, AdHostImpl.requestAd and AdScanWebView's no-ad report from the state below.
-// It starts empty ("no server": no user, no coin task, no reward tasks, no ads); only a test's (or the start
-// command's) own calls start it and fill its state.
+// It starts empty ("no server": no user, no coin task, no reward tasks, no ads); only a test's own calls start it
+// and fill its state.
 package app.ad.server;
 
 import java.io.ByteArrayOutputStream;
@@ -11,15 +11,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import app.ad.session.UserSession;
 
 public class AdServerStub {
 
@@ -43,11 +40,6 @@ public class AdServerStub {
     private static long lastUserId = 1000;
     private static ServerSocket server;
     private static Thread thread;
-
-    /** Starts on the port of the setting "ad.server.url" (app.ad.session.UserSession.getServerUrl()). */
-    public static int start() throws IOException {
-        return start(URI.create(UserSession.getServerUrl()).getPort());
-    }
 
     /** Listens on loopback only; port 0 takes a free one. Returns the port. */
     public static synchronized int start(int port) throws IOException {

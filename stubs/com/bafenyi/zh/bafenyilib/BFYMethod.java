@@ -2,7 +2,6 @@
 package com.bafenyi.zh.bafenyilib;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,8 +18,6 @@ public class BFYMethod {
     private static boolean reviewState;
     private static Enum.ShowUpdateType updateType = Enum.ShowUpdateType.ShowUpdateTypeNone;
     private static Enum.ShowActiveWindowType activeWindowType;
-    public static int splashAdReports;
-    public static int rewardVideoAdReports;
 
     public static void setShowAdState(boolean state) { showAdState = state; }
 
@@ -45,11 +42,7 @@ public class BFYMethod {
     }
 
     public static void score(Activity activity) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
-        } catch (ActivityNotFoundException e) {
-            // no store app on this device
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
     }
 
     public static void openUrl(BFYBaseActivity activity, Enum.UrlType type) {
@@ -75,9 +68,9 @@ public class BFYMethod {
         configResult.onResult(false, true, 0);
     }
 
-    public static void reportSplashAd(Activity activity) { splashAdReports++; }
+    public static void reportSplashAd(Activity activity) { }
 
-    public static void reportRewardVideoAd(Activity activity) { rewardVideoAdReports++; }
+    public static void reportRewardVideoAd(Activity activity) { }
 
     public static void getUpdateType(boolean isHome, boolean isManual, BFYMethodListener.GetUpdateResult result) {
         result.onResult(updateType);

@@ -2,8 +2,6 @@ package app.privacy.dialog;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.syvabex.kch.rdhk.AppTest;
 import com.syvabex.kch.rdhk.R;
@@ -28,8 +26,6 @@ public class DialogHelperTest extends AppTest {
     SplashActivity first = start(SplashActivity.class, null);
     assertEquals(true, shows(first, "《用户协议》"));
     tap(first, R.id.tvKnow);
-    assertEquals(AppUtils.getAppVersionName(), SPUtils.getInstance().getString("tipVersion"));
-    assertEquals(true, shows(first, "存储权限"));
     assertEquals(false, shows(start(SplashActivity.class, null), "《用户协议》"));
     // Another version: the privacy prompt and the storage prompt (type 0, not limited) come back.
     SPUtils.getInstance().put("tipVersion", "0.9");

@@ -38,24 +38,14 @@ public class BFYConfig {
 
     public static String getUrl(Enum.UrlType type) { return urls.get(type); }
 
-    public static void setUrl(Enum.UrlType type, String url) { urls.put(type, url); }
-
     public static String getAdServer() { return adServer; }
-
-    public static void setAdServer(String value) { adServer = value; }
 
     public static String getStaticticalAppid() { return appId; }
 
-    public static void setStaticticalAppid(String value) { appId = value; }
-
     public static String getStatisticalAppSecret() { return appSecret; }
-
-    public static void setStatisticalAppSecret(String value) { appSecret = value; }
 
     /** "on" when the config has more apps; "review" while in review. */
     public static String getNewMoreApp() { return newMoreApp; }
-
-    public static void setNewMoreApp(String value) { newMoreApp = value; }
 
     public static String getAppVersionCode() { return String.valueOf(AppUtils.getAppVersionCode()); }
 
@@ -66,9 +56,5 @@ public class BFYConfig {
 
     public static String getUpdateUrl() { return updateUrl; }
 
-    public static void setUpdateUrl(String value) { updateUrl = value; }
-
     public static List<String> getMoreAppPics() { return moreAppPics; }
-
-    public static void setMoreAppPics(List<String> value) { moreAppPics = value; }
 }
