@@ -236,27 +236,8 @@ public class HomeFragment extends BaseListFragment {
         });
     }
 
+    /** MainActivity's pro dialog stores is_pro and its button starts the pro test. */
     public final void unlockPro() {
-        PreferenceUtil.put("is_pro", true);
-        g_2 dialog = g_2.a(requireActivity());
-        dialog.b(R.layout.dialog_vip_pro);
-        dialog.b(true);
-        dialog.a(0.05f);
-        dialog.a(getResources().getColor(R.color.color_4f3a0e_20));
-        dialog.d(Gravity.CENTER);
-        dialog.a(1000L);
-        dialog.a(new i_2.m_2() {
-            @Override
-            public Animator inAnim(View view) {
-                return f_2.a(view);
-            }
-
-            @Override
-            public Animator outAnim(View view) {
-                return f_2.b(view);
-            }
-        });
-        dialog.b(R.id.btn_pro_star, (d, v) -> startTest(true));
-        dialog.c();
+        ((MainActivity) requireActivity()).showProDialog();
     }
 }
