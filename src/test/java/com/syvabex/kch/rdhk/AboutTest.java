@@ -71,7 +71,7 @@ public class AboutTest extends AppTest {
   public void forcedUpdateOnOpenCannotBeClosed() {
     BFYMethod.setUpdateType(Enum.ShowUpdateType.ShowUpdateTypeForceUpdate);
     AboutActivity a = start(AboutActivity.class, null);
-    assertTrue(shows(a, R.id.hidden_close));
+    assertTrue(closeCovered(a));
     click(a, R.id.iv_data_error_close);
     idle(500);
     assertTrue(shows(a, R.id.btn_update));

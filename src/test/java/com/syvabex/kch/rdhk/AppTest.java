@@ -82,6 +82,13 @@ public abstract class AppTest {
     return found;
   }
 
+  /** Whether the update prompt's cover lies over its close text, both of one size. */
+  protected static boolean closeCovered(Activity activity) {
+    View cover = find(activity.getWindow().getDecorView(), R.id.hidden_close);
+    View close = find(activity.getWindow().getDecorView(), R.id.iv_data_error_close);
+    return cover != null && cover.getWidth() > 0 && cover.getWidth() == close.getWidth() && cover.getHeight() == close.getHeight();
+  }
+
   /** Every text that shows, one per line. */
   protected static String texts(Activity activity) {
     StringBuilder sb = new StringBuilder();

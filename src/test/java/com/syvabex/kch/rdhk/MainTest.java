@@ -66,7 +66,7 @@ public class MainTest extends AppTest {
     assertTrue(PreferenceUtil.getBoolean("is_pro", false));
     tap(a, R.id.btn_pro_star);
     assertTestStarted(a, true);
-    assertEquals(View.VISIBLE, find(a.getWindow().getDecorView(), R.id.hidden_close).getVisibility());
+    assertTrue(closeCovered(a));
     tap(a, R.id.iv_data_error_close);
     tap(a, R.id.btn_update);
     assertEquals(BFYConfig.getUpdateUrl(), shadowOf(a).getNextStartedActivity().getDataString());

@@ -45,6 +45,8 @@ public class MoreTest extends AppTest {
     assertEquals(Intent.ACTION_CHOOSER, share.getAction());
     assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
 
+    assertEquals(View.GONE, main.moreFragment.bannerView.getVisibility());
+    assertEquals(find(main.moreFragment.rl_banner, R.id.iv_close_banner).getHeight(), main.moreFragment.rl_banner.getHeight());
     assertNull(click(main, R.id.iv_close_banner));
     assertEquals(View.GONE, main.moreFragment.rl_banner.getVisibility());
     assertFalse(SPUtils.getInstance().getBoolean("isShowBanner", true));
