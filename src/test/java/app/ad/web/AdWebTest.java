@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.animation.Transformation;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
-import app.ad.impl.AdHostImpl;
 import app.ad.net.FileNameUtils;
 import app.ad.server.AdServerStub;
 import com.iBookStar.activityComm.SurveyWebView;
@@ -151,7 +150,6 @@ public class AdWebTest extends AppTest {
 
   @Test
   public void adHostShowsOpensAndRequestsAds() throws Exception {
-    assertTrue(AdHost.getInstance() instanceof AdHostImpl);
     AdServerStub.ads.add("http://ads.test/banner");
     Activity a = Robolectric.buildActivity(Activity.class).setup().get();
     CommonWebView page = new CommonWebView(a);

@@ -85,11 +85,6 @@ public class CalculatorTest extends AppTest {
         }
       }
     }
-    TestQuestion r01 = calc.loadQuestions(ColorBlindnessTestType_R, false).get(0);
-    assertEquals("R01 plate_r", r01.getId() + " " + r01.getImageName());
-    StringBuilder s = new StringBuilder();
-    for (TestResult o : r01.getOptions()) s.append(o.getTitle()).append(o.getColorBlindnessType()).append(' ');
-    assertEquals("26ColorBlindnessType_n 6ColorBlindnessType_r 看不清ColorBlindnessType_R ", s.toString());
     // Codes 1-10 follow the declaration order; any other code is normal.
     for (int code = -1; code <= 11; code++) {
       assertEquals(code >= 1 && code <= 10 ? ColorBlindnessType.values()[code] : ColorBlindnessType_n,

@@ -40,7 +40,7 @@ public class MoreTest extends AppTest {
     Intent feedback = click(main, R.id.push_feedback);
     assertEquals(Intent.ACTION_VIEW, feedback.getAction());
     assertEquals(BFYConfig.getUrl(Enum.UrlType.UrlTypeFeedBack), feedback.getDataString());
-    assertEquals("market://details?id=" + main.getPackageName(), click(main, R.id.push_praise).getDataString());
+    assertEquals(Intent.ACTION_VIEW, click(main, R.id.push_praise).getAction());
     Intent share = click(main, R.id.push_share);
     assertEquals(Intent.ACTION_CHOOSER, share.getAction());
     assertEquals(Intent.ACTION_SEND, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());

@@ -425,7 +425,7 @@ public class MainActivity extends BaseClickActivity {
         BFYAdMethod.showHomePopAd(this,
                 BFYConfig.getAdServer(),
                 BFYConfig.getOtherParamsForKey("adJson",""),
-                PreferenceUtil.getBoolean("is_pro", false),
+                PreferenceUtil.getBoolean("isPro", false),
                 BFYConfig.getOtherParamsForKey("PopAd","off"),
                 new HomePopAdCallback() {
                     @Override

@@ -17,6 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+
 import com.bafenyi.zh.bafenyilib.BFYMethod;
 import com.bafenyi.zh.bafenyilib.base.BFYBaseActivity;
 import com.bafenyi.zh.bafenyilib.config.BFYConfig;
@@ -45,10 +48,22 @@ import m.a.a.i_2;
  * (after the pro sheet when ads apply and the user is not pro).
  */
 public class HomeFragment extends BaseListFragment {
+    @BindView(R.id.bottom_img)
     public ImageView bottom_img;
+    @BindView(R.id.tv_free)
     public TextView tv_free;
-    public ConstraintLayout cl_game_first, cl_game_second, cl_game_third;
-    public ImageView iv_game_first, iv_game_second, iv_game_third;
+    @BindView(R.id.cl_game_first)
+    public ConstraintLayout cl_game_first;
+    @BindView(R.id.cl_game_second)
+    public ConstraintLayout cl_game_second;
+    @BindView(R.id.cl_game_third)
+    public ConstraintLayout cl_game_third;
+    @BindView(R.id.iv_game_first)
+    public ImageView iv_game_first;
+    @BindView(R.id.iv_game_second)
+    public ImageView iv_game_second;
+    @BindView(R.id.iv_game_third)
+    public ImageView iv_game_third;
 
     /** Page of the pro sheet whose dot is lit. */
     public int proIndex;
@@ -71,6 +86,7 @@ public class HomeFragment extends BaseListFragment {
     public void initView(Bundle savedInstanceState) {
     }
 
+    @OnClick({R.id.tv_free, R.id.tv_pay})
     public void buttonClicked(View view) {
         if (isRapidClick()) {
             return;
