@@ -107,12 +107,17 @@ public class AdWebTest extends AppTest {
     idle(10000);
     assertTrue(a.isFinishing());
     waitFor(() -> AdServerStub.noAdReports.size() == 2);
-    JSONObject blank = AdServerStub.noAdReports.get(0);
+    JSONObject blank = report("ad1");
     assertEquals("ad1", blank.getString("asId"));
     assertEquals("2", blank.getString("state"));
     assertEquals("p1", blank.getString("product"));
     assertEquals(FileNameUtils.digest("chad12" + blank.getString("t")), blank.getString("cc"));
-    assertEquals("1", AdServerStub.noAdReports.get(1).getString("state"));
+    assertEquals("1", report("ad2").getString("state"));
+  }
+
+  /** The no-ad report on that ad; reports come in from the thread pool in any order. */
+  private static JSONObject report(String adId) {
+    return AdServerStub.noAdReports.stream().filter(r -> adId.equals(r.optString("asId"))).findFirst().get();
   }
 
   @Test
