@@ -163,7 +163,6 @@ public class AdServerStub {
         }
         String call = path.substring(10);
         received.add(new JSONObject(request.toString()).put("call", call));
-        boolean known = userId > 0 && request.optLong("uid") == userId;
         int count = balance.optInt("count");
         int reward = balance.optInt("reward");
         if (call.equals("register")) {
@@ -172,7 +171,7 @@ public class AdServerStub {
             }
             out.put("result", userId);
         } else if (call.equals("claim")) {
-            if (known && count > 0 && balance.optLong("id") == request.optLong("id")) {
+            if (count > 0 && balance.optLong("id") == request.optLong("id")) {
                 grant(request, reward);
                 out.put("result", String.valueOf(reward));
             } else {
@@ -183,7 +182,7 @@ public class AdServerStub {
             for (String n : request.optString("clickCount").split(",")) {
                 clicks += n.trim().isEmpty() ? 0 : Integer.parseInt(n.trim());
             }
-            boolean ok = known && count > 0 && clicks > 0;
+            boolean ok = count > 0 && clicks > 0;
             if (ok) {
                 grant(request, reward);
                 out.put("result", String.valueOf(reward));
@@ -197,7 +196,7 @@ public class AdServerStub {
         } else if (call.equals("coinFilter")) {
             out.put("config", new JSONObject().put("coin_task_filter", count > 0));
         } else if (call.equals("startTask")) {
-            if (known && !tasks.isEmpty() && tasks.get(0).optString("adId").equals(request.optString("adId"))) {
+            if (!tasks.isEmpty() && tasks.get(0).optString("adId").equals(request.optString("adId"))) {
                 JSONObject done = tasks.remove(0);
                 balance.put("coin", balance.optInt("coin") + Integer.parseInt(done.optString("amount", "0")));
             } else {

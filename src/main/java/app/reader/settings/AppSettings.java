@@ -24,10 +24,16 @@ public class AppSettings {
     }
 
     public static String getString(String key, String def) { return prefs().getString(key, def); }
-    public static int getInt(String key, int def) { return prefs().getInt(key, def); }
+    public static int getInt(String key, int def) { return number(key, def).intValue(); }
     public static boolean getBoolean(String key, boolean def) { return prefs().getBoolean(key, def); }
-    public static long getLong(String key, long def) { return prefs().getLong(key, def); }
-    public static float getFloat(String key, float def) { return prefs().getFloat(key, def); }
+    public static long getLong(String key, long def) { return number(key, def).longValue(); }
+    public static float getFloat(String key, float def) { return number(key, def).floatValue(); }
+
+    /** A number setting as stored (a server's whole number is kept as an int), read back as its reader's type. */
+    private static Number number(String key, Number def) {
+        Object value = prefs().getAll().get(key);
+        return value instanceof Number ? (Number) value : def;
+    }
 
     public static void putString(String key, String value) { prefs().edit().putString(key, value).apply(); }
     public static void putInt(String key, int value) { prefs().edit().putInt(key, value).apply(); }

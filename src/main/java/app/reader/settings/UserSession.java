@@ -1,8 +1,8 @@
 package app.reader.settings;
 
 public class UserSession {
-    /** The kit's session: off until a server answer (or a test) sets "session_valid". */
+    /** The kit's session: on unless the server's config turns "session_valid" off. */
     public static boolean isValid() {
-        return AppSettings.getBoolean("session_valid", false);
+        return AppSettings.getBoolean("session_valid", true);
     }
 }

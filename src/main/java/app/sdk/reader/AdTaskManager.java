@@ -19,7 +19,7 @@ import app.reader.settings.AppSettings;
 /**
  * The ad server's task calls. Each sends one POST to UserSession.getServerUrl() + "/api/task/" + call with a JSON
  * body (plus "uid"), stores what the answer holds in AppSettings (user, coin task, current and next reward task,
- * config; any answer marks "session_valid") and then, on the main thread, hands the callback the answer's code (0 on success, -1 with no answer),
+ * config) and then, on the main thread, hands the callback the answer's code (0 on success, -1 with no answer),
  * its result and its params.
  */
 public class AdTaskManager {
@@ -144,7 +144,6 @@ public class AdTaskManager {
         JSONObject user = answer.optJSONObject("user");
         if (user != null) {
             AppSettings.setUserId(user.getLong("userId"));
-            AppSettings.putBoolean("session_valid", true);
         }
         if (answer.has("balance")) {
             AppSettings.setTaskBalance(1, balance(answer.getJSONObject("balance")));

@@ -29,8 +29,10 @@ public class TaskOpener {
             cacheCount--;
     }
 
-    /** Opens the reward page (RewardWebFragment); markOpen records it in "task_state_for_reward_open" (1: opened, 2: done). */
+    /** Opens the reward page (RewardWebFragment) on the current task, if there is one; markOpen records it in "task_state_for_reward_open" (1: opened, 2: done). */
     public static void openTaskReward(boolean fromReader, boolean markOpen, boolean next) {
+        if (AppSettings.getTaskBalance(0) == null)
+            return;
         if (markOpen)
             AppSettings.putInt("task_state_for_reward_open", 1);
         start(new Intent().putExtra("reward", true));

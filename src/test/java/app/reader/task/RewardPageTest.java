@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import app.ad.server.AdServerStub;
 import app.reader.settings.AppSettings;
-import app.sdk.reader.AdTaskManager;
-import app.sdk.reader.TaskOpener;
 import com.iBookStar.activityComm.SurveyWebView;
 import com.iBookStar.views.CommonWebView;
 import com.syvabex.kch.rdhk.AppTest;
@@ -38,14 +36,15 @@ public class RewardPageTest extends AppTest {
     AdServerStub.stop();
   }
 
-  /** The user registers, which stores the server's current and next task; TaskOpener opens the page. */
+  /** From a fresh install the ad page loads the server's config, which stores the current and next task; the page's script opens the reward page. */
   private SurveyWebView open(int stages, boolean next) throws Exception {
     AdServerStub.tasks.add(new JSONObject("{adId:a1,title:'Task one',url:'" + URL + "',seconds:0,format:Read,amount:'30',failCount:1}")
         .put("stageCount", stages));
     if (next) AdServerStub.tasks.add(new JSONObject("{adId:a2,title:'Task two',url:'" + URL + "2',format:'Next one',amount:'50'}"));
-    AdTaskManager.registerUser(null);
+    SurveyWebView ad = start(SurveyWebView.class, new Intent().putExtra("url", "http://www.ad.test/p").putExtra("adPage", true));
     waitFor(() -> AppSettings.getTaskBalance(0) != null);
-    TaskOpener.openTaskReward(false, true, false);
+    ((CommonWebView) shadowOf(TaskPageTest.frag(ad).webView).getJavascriptInterface("Client")).openTaskReward();
+    idle(0);
     assertEquals(1, AppSettings.getInt("task_state_for_reward_open", 0));
     Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     SurveyWebView a = start(SurveyWebView.class, opened);
@@ -80,8 +79,7 @@ public class RewardPageTest extends AppTest {
     a.taskBar.performClick();
     waitFor(a::isFinishing);
     assertEquals(80, AdServerStub.balance.optInt("coin"));
-    Intent nextPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    assertTrue(nextPage.getBooleanExtra("reward", false));
+    assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // no task left: nothing opens
   }
 
   @Test

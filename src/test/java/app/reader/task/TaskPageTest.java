@@ -157,11 +157,10 @@ public class TaskPageTest extends AppTest {
     assertTrue(texts(a).contains("Read on"));
   }
 
-  /** The ad page with a coin task (count 2, 5 coins a claim) on the server; the page registers the user. */
+  /** The ad page, from a fresh install, with a coin task (count 2, 5 coins a claim) on the server; the page registers the user. */
   private SurveyWebView openAdPage() throws Exception {
     AdServerStub.balance = new JSONObject("{id:9,count:2,coin:0,reward:5,duration:0}");
-    AdServerStub.config = new JSONObject("{task_fail_tip_title:'Not this time'}");
-    AppSettings.putBoolean("session_valid", true);
+    AdServerStub.config = new JSONObject("{task_fail_tip_title:'Not this time',second_jump_rate:1}");
     SurveyWebView a = start(SurveyWebView.class, page("http://www.ad.test/p").putExtra("adPage", true));
     TaskWebFragment f = frag(a);
     waitFor(() -> "http://www.ad.test/p".equals(shadowOf(f.webView).getLastLoadedUrl()));
