@@ -1,10 +1,11 @@
 // Stand-in for the ad/reward kit's remote ad server: a small HTTP server on this machine's loopback that answers
 // app.sdk.reader.AdTaskManager, AdHostImpl.requestAd and AdScanWebView's no-ad report from the state below.
-// It starts empty ("no server": no user, no coin task, no reward tasks, no ads); only a test's own calls start it
-// and fill its state.
+// It starts empty ("no server": no user, no coin task, no reward tasks, no ads); a test's own calls, or the start
+// command with a state file (load), start it and fill its state.
 package app.ad.server;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,6 +13,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +94,22 @@ public class AdServerStub {
         noAdReports.clear();
         ads.clear();
         adRequests = 0;
+    }
+
+    /** Back to the empty state, then the parts that the JSON file holds: balance, tasks, config, ads. */
+    public static synchronized void load(File file) throws Exception {
+        reset();
+        JSONObject state = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        balance = state.optJSONObject("balance") == null ? balance : state.getJSONObject("balance");
+        config = state.optJSONObject("config") == null ? config : state.getJSONObject("config");
+        JSONArray list = state.optJSONArray("tasks");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            tasks.add(list.getJSONObject(i));
+        }
+        list = state.optJSONArray("ads");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            ads.add(list.getString(i));
+        }
     }
 
     private static void serve(Socket client) throws IOException {

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import app.ad.server.AdServerStub;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -26,8 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The host's part of a start: launches the manifest's launcher activity under Robolectric, lets
  * start-up run until the screen settles, starts the activities the app asks for, answers permission
- * requests as the system dialog would (granted); -Dextras gives string extras (true/false as booleans), taps the view ids given in -Dtaps (comma-separated)
- * and writes a screenshot of each screen to target/screens/. Not a test; run by the README's start command.
+ * requests as the system dialog would (granted); -Dextras gives string extras (true/false as booleans), taps the view ids given in -Dtaps (comma-separated;
+ * Client.name makes the page script's call of that name on the kit's bridge) and writes a screenshot of each screen to target/screens/.
+ * A kit page (com.iBookStar) gets the ad server stand-in on loopback, its state read from the JSON file -DadState names.
+ * Not a test; run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,12 +57,25 @@ public class StartApp {
         intent.putExtra(key, value);
       }
     }
+    if (intent.getComponent().getClassName().startsWith("com.iBookStar.")) {
+      String state = System.getProperty("adState", "");
+      AdServerStub.reset();
+      if (!state.isEmpty()) AdServerStub.load(new File(state));
+      System.setProperty("ad.server.url", "http://127.0.0.1:" + AdServerStub.start(0));
+    }
     open(intent);
     settle();
     show("start");
     String taps = System.getProperty("taps", "");
     for (String id : taps.isEmpty() ? new String[0] : taps.split(",")) {
       Activity top = top();
+      if (id.startsWith("Client.")) {
+        Object bridge = shadowOf(webView(top.getWindow().getDecorView())).getJavascriptInterface("Client");
+        bridge.getClass().getMethod(id.substring(7)).invoke(bridge);
+        settle();
+        show(id);
+        continue;
+      }
       int res = top.getResources().getIdentifier(id.trim(), "id", top.getPackageName());
       // a dialog layer lies over the page as the last child of the content frame: only it takes taps
       ViewGroup content = top.findViewById(android.R.id.content);
@@ -81,6 +98,14 @@ public class StartApp {
     stack.add(Robolectric.buildActivity(cls, intent).setup().get());
   }
 
+  private static WebView webView(View v) {
+    for (int i = 0; !(v instanceof WebView) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      WebView w = webView(((ViewGroup) v).getChildAt(i));
+      if (w != null) return w;
+    }
+    return v instanceof WebView ? (WebView) v : null;
+  }
+
   private Activity top() {
     return stack.get(stack.size() - 1);
   }
@@ -88,6 +113,7 @@ public class StartApp {
   private void settle() throws Exception {
     for (int quiet = 0, i = 0; quiet < 4 && i < 60; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+      Thread.sleep(100); // server answers arrive in real time
       boolean moved = false;
       for (Activity a : new ArrayList<>(stack)) {
         ShadowActivity sa = shadowOf(a);
