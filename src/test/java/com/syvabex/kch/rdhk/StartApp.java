@@ -70,7 +70,8 @@ public class StartApp {
     for (String id : taps.isEmpty() ? new String[0] : taps.split(",")) {
       Activity top = top();
       if (id.startsWith("Client.")) {
-        Object bridge = shadowOf(webView(top.getWindow().getDecorView())).getJavascriptInterface("Client");
+        WebView page = (WebView) AppTest.find(top.getWindow().getDecorView(), R.id.ym_content_wv);
+        Object bridge = shadowOf(page).getJavascriptInterface("Client");
         bridge.getClass().getMethod(id.substring(7)).invoke(bridge);
         settle();
         show(id);
@@ -96,14 +97,6 @@ public class StartApp {
     Class<? extends Activity> cls =
         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     stack.add(Robolectric.buildActivity(cls, intent).setup().get());
-  }
-
-  private static WebView webView(View v) {
-    for (int i = 0; !(v instanceof WebView) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-      WebView w = webView(((ViewGroup) v).getChildAt(i));
-      if (w != null) return w;
-    }
-    return v instanceof WebView ? (WebView) v : null;
   }
 
   private Activity top() {
