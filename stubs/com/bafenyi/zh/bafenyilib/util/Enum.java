@@ -5,7 +5,7 @@ public class Enum {
 
     public enum UrlType {UrlTypeUserAgreement, UrlTypePrivacy, UrlTypeMoreApp, UrlTypeFeedBack}
 
-    public enum ShowUpdateType {ShowUpdateTypeNone, ShowUpdateTypeForceUpdate}
+    public enum ShowUpdateType {ShowUpdateTypeNone, ShowUpdateTypeUpdate, ShowUpdateTypeForceUpdate}
 
     public enum ShowActiveWindowType {ShowActiveWindowTypeScore, ShowActiveWindowTypeShare}
 }

@@ -2,6 +2,7 @@ package com.syvabex.kch.rdhk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,15 @@ public class MainTest extends AppTest {
     tap(a, R.id.btn_share);
     assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
     assertTrue(texts(a).contains("首页"));
+  }
+
+  @Test
+  public void plainUpdateAtStartCanBeClosed() {
+    BFYMethod.setUpdateType(Enum.ShowUpdateType.ShowUpdateTypeUpdate);
+    MainActivity a = main();
+    assertNull(find(a.getWindow().getDecorView(), R.id.hidden_close));
+    tap(a, R.id.iv_data_error_close);
+    assertNull(find(a.getWindow().getDecorView(), R.id.btn_update));
   }
 
   @Test
