@@ -130,13 +130,13 @@ public class g_2 {
         if (bind != null) bind.a(this);
         ((ViewGroup) act.findViewById(android.R.id.content)).addView(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         root.requestFocus();
-        run(anim().inAnim(content), 0, 255, null);
+        run(anim.inAnim(content), 0, 255, null);
     }
 
     public void a() {
         if (root == null || gone) return;
         gone = true;
-        run(anim().outAnim(content), 255, 0, new AnimatorListenerAdapter() {
+        run(anim.outAnim(content), 255, 0, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ((ViewGroup) root.getParent()).removeView(root);
@@ -147,21 +147,6 @@ public class g_2 {
     @SuppressWarnings("unchecked")
     public <V extends View> V c(int id) {
         return (V) content.findViewById(id);
-    }
-
-    private i_2.m_2 anim() {
-        if (anim == null) anim = new i_2.m_2() {
-            @Override
-            public Animator inAnim(View target) {
-                return f_2.a(target);
-            }
-
-            @Override
-            public Animator outAnim(View target) {
-                return f_2.b(target);
-            }
-        };
-        return anim;
     }
 
     /** Plays the content animator with the background fading between the two alphas. */
