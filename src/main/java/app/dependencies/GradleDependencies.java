@@ -26,5 +26,5 @@ public final class GradleDependencies {
             "    implementation 'com.gitee.dvoyages:Android_BafenyiAd_cn:2.7.2'",
             "    implementation 'com.github.likaiyuan559:TouchEffects:0.4.1'",
             "    implementation 'com.tencent.bugly:crashreport:3.3.1' //其中latest.release指代最新Bugly SDK版本号，也可以指定明确的版本号，例如2.1.9",
-            "    implementation ('com.bx:xmsdk:1.5.3.7'){", "        if (line.contains('implementation')) {"};
+            "    implementation ('com.bx:xmsdk:1.5.3.7'){", "    }"};
 }

@@ -15,8 +15,11 @@ import butterknife.internal.Utils;
 import com.syvabex.kch.rdhk.R;
 
 public class HomeFragment_ViewBinding implements Unbinder {
+  private HomeFragment target;
+
   @UiThread
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
+    this.target = target;
     target.bottom_img = Utils.findRequiredViewAsType(source, R.id.bottom_img, "field 'bottom_img'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.tv_free, "field 'tv_free' and method 'buttonClicked'");
@@ -45,5 +48,13 @@ public class HomeFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
+    target.bottom_img = null;
+    target.tv_free = null;
+    target.cl_game_first = null;
+    target.cl_game_second = null;
+    target.cl_game_third = null;
+    target.iv_game_first = null;
+    target.iv_game_second = null;
+    target.iv_game_third = null;
   }
 }

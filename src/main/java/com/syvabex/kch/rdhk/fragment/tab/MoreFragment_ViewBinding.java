@@ -16,8 +16,11 @@ import com.syvabex.kch.rdhk.R;
 import com.ms.banner.Banner;
 
 public class MoreFragment_ViewBinding implements Unbinder {
+  private MoreFragment target;
+
   @UiThread
   public MoreFragment_ViewBinding(final MoreFragment target, View source) {
+    this.target = target;
     View view;
     view = Utils.findRequiredView(source, R.id.push_moreapp, "field 'push_moreapp' and method 'buttonClicked'");
     target.push_moreapp = Utils.castView(view, R.id.push_moreapp, "field 'push_moreapp'", LinearLayout.class);
@@ -85,5 +88,10 @@ public class MoreFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
+    target.push_moreapp = null;
+    target.push_pro = null;
+    target.iv_red = null;
+    target.rl_banner = null;
+    target.bannerView = null;
   }
 }
