@@ -89,17 +89,19 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
     public TaskBalance nextTask;
     public int delaySeconds = 10;
     public int stageCount;
-    public float progressAngle = 0f;
+    public volatile float progressAngle = 0f;
     // Sleep interval of the progress thread in milliseconds
-    public int targetProgress;
+    public volatile int targetProgress;
     public int taskSeconds;
-    public boolean running = false;
-    public int stepSize = 0;
+    public volatile boolean running = false;
+    public volatile int stepSize = 0;
     public int progressRound = 1;
     public int rewardState = 0;
     public boolean busy = false;
     public boolean blocked = false;
-    public boolean pausedFlag = false;
+    public volatile boolean pausedFlag = false;
+    // The one thread that advances the progress; an older one stops at its next check
+    public volatile Thread progressThread;
     public String lastEvent = "";
     public boolean pendingCheck = false;
     public List<String> buyUrls = new ArrayList<>();
@@ -876,6 +878,7 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
     @Override
     public void onDestroy() {
         super.onDestroy();
+        running = false;
         Iterator<RewardWebFragment> iterator = RewardWebFragment.activityStack.iterator();
         while (iterator.hasNext()) {
             if (iterator.next() == this) {
@@ -1084,7 +1087,7 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
     // Advances the progress by one unit per interval until stepSize is reached
     public final void startProgressThread() {
         running = true;
-        new Thread() {
+        (progressThread = new Thread() {
             @Override
             public void run() {
                 do {
@@ -1122,9 +1125,9 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
                     } catch (Exception ignored) {
 
                     }
-                } while (running);
+                } while (running && progressThread == this);
             }
-        }.start();
+        }).start();
     }
 
     public final void startRewardCountdown(int contentHeight) {

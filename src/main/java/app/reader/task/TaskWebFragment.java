@@ -75,18 +75,19 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 	public boolean fromTask = false;
 	public TaskPageListener listener; //向父Activity传递消息
 	
-	public boolean inBackground = false; //页面是否在后台
+	public volatile boolean inBackground = false; //页面是否在后台
 	public String taskMode = "store";
 	public String currentHost; //用来检测二跳
 	public int taskDuration = 15; //任务时长
 	public int timeoutSeconds = 10; //超时时长，单位秒
-	public int sleepInterval = Math.round(15 * 1F * 1000 / 360); //间隔时间
+	public volatile int sleepInterval = Math.round(15 * 1F * 1000 / 360); //间隔时间
 	public String detectMode = "WEAK"; //超时检测逻辑（FORCE强制；WEAK弱）
 	public int taskState = 1;
 	public int continueState = 1;
-	public float progressAngle = 0;
-	public boolean rotating = false;
-	public int targetAngle = 0;
+	public volatile float progressAngle = 0;
+	public volatile boolean rotating = false;
+	public volatile int targetAngle = 0;
+	public volatile Thread rotationThread; //唯一推进进度的线程，旧线程在下次检查时退出
 	public int bookId; //taskInfo
 	public int chapterId; //taskInfo
 	public JSONArray rewardList;
@@ -631,7 +632,7 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 	public final void startRotation()
 	{
 		rotating = true;
-		new Thread()
+		(rotationThread = new Thread()
 		{
 			public void run()
 			{
@@ -704,9 +705,9 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 					{
 					}
 				}
-				while (rotating);
+				while (rotating && rotationThread == this);
 			}
-		}.start();
+		}).start();
 	}
 	
 	public int rewardType = 0;
@@ -1604,6 +1605,7 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 	public void onDestroy()
 	{
 		super.onDestroy();
+		rotating = false;
 		for (Iterator<TaskWebFragment> itr = fragmentStack.iterator(); itr.hasNext();)
 		{
 			TaskWebFragment o = itr.next();

@@ -17,11 +17,15 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** RewardWebFragment opened by TaskOpener on the server's current task. */
 public class RewardPageTest extends AppTest {
   private static final String URL = "http://www.reward.test/t";
+  private int seconds;
+  private ActivityController<SurveyWebView> page;
 
   @Before
   public void setUp() throws Exception {
@@ -38,7 +42,7 @@ public class RewardPageTest extends AppTest {
 
   /** From a fresh install the ad page loads the server's config, which stores the current and next task; the page's script opens the reward page. */
   private SurveyWebView open(int stages, boolean next) throws Exception {
-    AdServerStub.tasks.add(new JSONObject("{adId:a1,title:'Task one',url:'" + URL + "',seconds:0,format:Read,amount:'30',failCount:1}")
+    AdServerStub.tasks.add(new JSONObject("{adId:a1,title:'Task one',url:'" + URL + "',seconds:" + seconds + ",format:Read,amount:'30',failCount:1}")
         .put("stageCount", stages));
     if (next) AdServerStub.tasks.add(new JSONObject("{adId:a2,title:'Task two',url:'" + URL + "2',format:'Next one',amount:'50'}"));
     SurveyWebView ad = start(SurveyWebView.class, new Intent().putExtra("url", "http://www.ad.test/p").putExtra("adPage", true));
@@ -47,7 +51,9 @@ public class RewardPageTest extends AppTest {
     idle(0);
     assertEquals(1, AppSettings.getInt("task_state_for_reward_open", 0));
     Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    SurveyWebView a = start(SurveyWebView.class, opened);
+    page = Robolectric.buildActivity(SurveyWebView.class, opened).setup();
+    idle(1000);
+    SurveyWebView a = page.get();
     RewardWebFragment f = frag(a);
     assertEquals(URL, shadowOf(f.webView).getLastLoadedUrl());
     go(f.webView, URL);
@@ -116,5 +122,30 @@ public class RewardPageTest extends AppTest {
     idle(300);
     waitFor(() -> received("startTask", "a1") && f.rewardState == 2);
     assertTrue(texts(a).contains("Next one"));
+  }
+
+  @Test
+  public void pageChangeWhilePausedLeavesOneProgressThreadThatEndsWithThePage() throws Exception {
+    seconds = 36;
+    RewardWebFragment f = frag(open(2, false));
+    page.pause();
+    go(f.webView, "http://m.shop.test/1");
+    go(f.webView, "http://m.other.test/2");
+    assertTrue(f.running);
+    ((CommonWebView) shadowOf(f.webView).getJavascriptInterface("Client")).setMode("store");
+    idle(0);
+    assertFalse(f.running);
+    go(f.webView, "http://m.shop.test/1");
+    go(f.webView, "http://m.other.test/2");
+    assertTrue(f.running);
+    Thread.sleep(300);
+    assertEquals(1, progressThreads());
+    page.stop().destroy();
+    waitFor(() -> progressThreads() == 0);
+  }
+
+  private static long progressThreads() {
+    return Thread.getAllStackTraces().keySet().stream()
+        .filter(t -> t.isAlive() && t.getClass().getName().startsWith(RewardWebFragment.class.getName() + "$")).count();
   }
 }

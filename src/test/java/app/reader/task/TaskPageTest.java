@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /** TaskWebFragment in its host SurveyWebView: opening, Back, URL keywords, task bar, the ad-page task. */
 public class TaskPageTest extends AppTest {
   private static final String A = "http://www.site.test/a";
+  private int duration;
+  private ActivityController<SurveyWebView> adPage;
 
   @Before
   public void setUp() throws Exception {
@@ -159,9 +161,11 @@ public class TaskPageTest extends AppTest {
 
   /** The ad page, from a fresh install, with a coin task (count 2, 5 coins a claim) on the server; the page registers the user. */
   private SurveyWebView openAdPage() throws Exception {
-    AdServerStub.balance = new JSONObject("{id:9,count:2,coin:0,reward:5,duration:0}");
+    AdServerStub.balance = new JSONObject("{id:9,count:2,coin:0,reward:5}").put("duration", duration);
     AdServerStub.config = new JSONObject("{task_fail_tip_title:'Not this time',second_jump_rate:1}");
-    SurveyWebView a = start(SurveyWebView.class, page("http://www.ad.test/p").putExtra("adPage", true));
+    adPage = Robolectric.buildActivity(SurveyWebView.class, page("http://www.ad.test/p").putExtra("adPage", true)).setup();
+    idle(1000);
+    SurveyWebView a = adPage.get();
     TaskWebFragment f = frag(a);
     waitFor(() -> "http://www.ad.test/p".equals(shadowOf(f.webView).getLastLoadedUrl()));
     assertTrue(f.taskActive);
@@ -200,6 +204,20 @@ public class TaskPageTest extends AppTest {
     assertEquals(5, AdServerStub.balance.optInt("coin"));
     idle(500);
     assertFalse(a.taskBar.isShowing());
+  }
+
+  @Test
+  public void leavingThePageEndsTheRingThread() throws Exception {
+    duration = 40;
+    TaskWebFragment f = frag(openAdPage());
+    TouchHelper.tap(f.webView, 5, 5);
+    go(f.webView, "http://m.shop.test/1");
+    TouchHelper.tap(f.webView, 5, 5);
+    go(f.webView, "http://m.other.test/2");
+    assertTrue(f.rotating);
+    adPage.pause().stop().destroy();
+    waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+        .noneMatch(t -> t.isAlive() && t.getClass().getName().startsWith(TaskWebFragment.class.getName() + "$")));
   }
 
   @Test
