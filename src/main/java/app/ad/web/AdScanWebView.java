@@ -125,7 +125,7 @@ public class AdScanWebView extends CommonWebView {
         getSettings().setUseWideViewPort(true);
         getSettings().setLoadWithOverviewMode(true);
         getSettings().setSaveFormData(true);
-        getSettings().setSavePassword(true);
+        getSettings().setSavePassword(false);
         getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         getSettings().setSupportZoom(true);
         getSettings().setBuiltInZoomControls(true); // 设置显示缩放按钮

@@ -86,7 +86,7 @@ public class VideoWebView extends CommonWebView {
         getSettings().setUseWideViewPort(true);
         getSettings().setLoadWithOverviewMode(true);
         getSettings().setSaveFormData(true);
-        getSettings().setSavePassword(true);
+        getSettings().setSavePassword(false);
         getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         getSettings().setSupportZoom(true);
         getSettings().setBuiltInZoomControls(true); // 设置显示缩放按钮

@@ -181,7 +181,7 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setSaveFormData(true);
-		webView.getSettings().setSavePassword(true);
+		webView.getSettings().setSavePassword(false);
 		webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setTextZoom(100);

@@ -96,6 +96,7 @@ public class AdWebTest extends AppTest {
     AdScanWebView scan = new AdScanWebView(a);
     a.setContentView(scan);
     idle(0);
+    assertFalse(scan.getSettings().getSavePassword());
     shadowOf(scan).getWebViewClient().onPageFinished(scan, "http://www.ads.test/");
     idle(20000);
     assertTrue(shadowOf(scan).getLastLoadedUrl().contains("window.Client.getIframes("));
@@ -126,6 +127,7 @@ public class AdWebTest extends AppTest {
     VideoWebView video = new VideoWebView(a);
     a.setContentView(video);
     idle(0);
+    assertFalse(video.getSettings().getSavePassword());
     List<MotionEvent> touches = new ArrayList<>();
     video.setOnTouchListener((v, e) -> touches.add(MotionEvent.obtain(e)));
     VideoWebView js = (VideoWebView) shadowOf(video).getJavascriptInterface("Client");

@@ -56,6 +56,7 @@ public class RewardPageTest extends AppTest {
     SurveyWebView a = page.get();
     RewardWebFragment f = frag(a);
     assertEquals(URL, shadowOf(f.webView).getLastLoadedUrl());
+    assertFalse(f.webView.getSettings().getSavePassword());
     go(f.webView, URL);
     return a;
   }

@@ -82,6 +82,7 @@ public class TaskPageTest extends AppTest {
     ActivityController<SurveyWebView> c = Robolectric.buildActivity(SurveyWebView.class, page(A)).create().start();
     TaskWebFragment f = frag(c.get());
     assertEquals(A, shadowOf(f.webView).getLastLoadedUrl());
+    assertFalse(f.webView.getSettings().getSavePassword());
     c.resume().visible();
     assertTrue(shadowOf(f.webView).getLastLoadedUrl().contains("switchCountDown(true)"));
     assertTrue(texts(c.get()).contains("Page"));
