@@ -54,8 +54,8 @@ public class AdScanWebView extends CommonWebView {
     public ScanHandler handler = new ScanHandler(this);
     public List<ScanTarget> pendingTargets = new ArrayList<ScanTarget>();
     /**
-     * Set once, at the origin, to the view size in page units; it is not moved when the page
-     * scrolls.
+     * Set at the origin to the view size in page units, then moved to each scroll requested for
+     * the page, so it holds the part of the page that shows.
      */
     public RectF viewport = new RectF();
 
@@ -82,6 +82,11 @@ public class AdScanWebView extends CommonWebView {
             if (scrollY + viewport.height() >= pageHeight) {
                 scrollY = pageHeight - viewport.height();
             }
+            // The page does not scroll above its top.
+            if (scrollY < 0) {
+                scrollY = 0;
+            }
+            viewport.offsetTo(0, scrollY);
             // scrollScript is used as a format string with one argument, which receives scrollY as
             // text.
             loadUrl(String.format("javascript:" + UserSession.scrollScript, String.valueOf(scrollY)));

@@ -116,6 +116,22 @@ public class AdWebTest extends AppTest {
     assertEquals("1", report("ad2").getString("state"));
   }
 
+  @Test
+  public void scanScrollsBackUpForATargetNearThePageTop() {
+    Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+    AdScanWebView scan = new AdScanWebView(a);
+    a.setContentView(scan);
+    idle(0);
+    ((AdScanWebView) shadowOf(scan).getJavascriptInterface("Client")).getIframes(
+        "[{rect:{left:0,top:1000,right:300,bottom:1150},params:{ad_id:ad1}},{rect:{left:0,top:50,right:300,bottom:150},params:{ad_id:ad2}}]", 1200);
+    idle(4000);
+    assertTrue(scan.scrollY > 150);
+    idle(10000);
+    assertTrue(a.isFinishing());
+    assertEquals("javascript:window.scrollTo(0,0.0);", shadowOf(scan).getLastLoadedUrl());
+    assertEquals(0, scan.scrollY, 0);
+  }
+
   /** The no-ad report on that ad; reports come in from the thread pool in any order. */
   private static JSONObject report(String adId) {
     return AdServerStub.noAdReports.stream().filter(r -> adId.equals(r.optString("asId"))).findFirst().get();
