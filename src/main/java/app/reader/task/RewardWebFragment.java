@@ -932,14 +932,14 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
         webView.refreshContent();
     }
 
-    // Returns the last two labels after the first one, e.g. the registrable domain of "www.host.tld"
+    // Returns the last two labels, e.g. the registrable domain of "www.host.tld"
     public final String parseHost(String url) {
         try {
             Uri uri = Uri.parse(url);
             String domain = uri.getHost();
             String[] parts = domain.split("\\.");
             if (parts.length > 2) {
-                domain = parts[1] + "." + parts[2];
+                domain = parts[parts.length - 2] + "." + parts[parts.length - 1];
             }
             return domain;
         } catch (Exception e) {

@@ -95,6 +95,8 @@ public class RewardPageTest extends AppTest {
     RewardWebFragment f = frag(a);
     idle(1000);
     assertTrue(a.taskBar.isTipShowing());
+    go(f.webView, "http://a.m.reward.test/x"); // the task's own site
+    assertFalse(f.pageCounted);
     go(f.webView, "http://m.shop.test/1");
     assertTrue(f.pageCounted);
     assertTrue(f.scheduled);
