@@ -518,7 +518,7 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
                                 rootView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (!scheduledFlag) {
+                                        if (!activity.isFinishing() && !scheduledFlag) {
                                             if (visitedUrls.size() == 1) {
                                                 scheduledFlag = true;
                                                 visitedUrls.add(url);

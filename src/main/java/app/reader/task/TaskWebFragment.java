@@ -438,7 +438,7 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 							{
 								resultIntent = new Intent();
 								resultIntent.putExtra("url", url);
-								resultIntent.putExtra("title", title);
+								resultIntent.putExtra("title", ti);
 								activity.setResult(Activity.RESULT_CANCELED, resultIntent);
 							}
 							listener.onTitleReceived(ti);
@@ -606,7 +606,7 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 			taskBar.setCoinMode(3);
 			taskBar.setProgressBarBackground(0);
 			if (rewardStartTime > 0 && rewardType == 2)
-				taskBar.setCoinText(String.valueOf(rewardStartTime));
+				taskBar.setCoinText(String.valueOf(taskDuration - (System.currentTimeMillis() - rewardStartTime) / 1000));
 			else
 				taskBar.setCoinText(String.valueOf(taskDuration));
 			break;
