@@ -141,8 +141,7 @@ public class RewardPageTest extends AppTest {
     go(f.webView, "http://m.shop.test/1");
     go(f.webView, "http://m.other.test/2");
     assertTrue(f.running);
-    Thread.sleep(300);
-    assertEquals(1, progressThreads());
+    waitFor(() -> progressThreads() == 1);
     page.stop().destroy();
     waitFor(() -> progressThreads() == 0);
   }
