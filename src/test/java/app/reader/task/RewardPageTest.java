@@ -1,6 +1,7 @@
 package app.reader.task;
 
 import static app.reader.task.TaskPageTest.go;
+import static app.reader.task.TaskPageTest.liveThreads;
 import static app.reader.task.TaskPageTest.received;
 import static app.reader.task.TaskPageTest.waitFor;
 import static org.junit.Assert.*;
@@ -17,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -51,8 +51,7 @@ public class RewardPageTest extends AppTest {
     idle(0);
     assertEquals(1, AppSettings.getInt("task_state_for_reward_open", 0));
     Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    page = Robolectric.buildActivity(SurveyWebView.class, opened).setup();
-    idle(1000);
+    page = launch(SurveyWebView.class, opened);
     SurveyWebView a = page.get();
     RewardWebFragment f = frag(a);
     assertEquals(URL, shadowOf(f.webView).getLastLoadedUrl());
@@ -141,13 +140,8 @@ public class RewardPageTest extends AppTest {
     go(f.webView, "http://m.shop.test/1");
     go(f.webView, "http://m.other.test/2");
     assertTrue(f.running);
-    waitFor(() -> progressThreads() == 1);
+    waitFor(() -> liveThreads(RewardWebFragment.class) == 1);
     page.stop().destroy();
-    waitFor(() -> progressThreads() == 0);
-  }
-
-  private static long progressThreads() {
-    return Thread.getAllStackTraces().keySet().stream()
-        .filter(t -> t.isAlive() && t.getClass().getName().startsWith(RewardWebFragment.class.getName() + "$")).count();
+    waitFor(() -> liveThreads(RewardWebFragment.class) == 0);
   }
 }

@@ -70,6 +70,12 @@ public class TaskPageTest extends AppTest {
     assertTrue(done.getAsBoolean());
   }
 
+  /** Live threads of the class's inner classes (a page's progress thread). */
+  static long liveThreads(Class<?> outer) {
+    return Thread.getAllStackTraces().keySet().stream()
+        .filter(t -> t.isAlive() && t.getClass().getName().startsWith(outer.getName() + "$")).count();
+  }
+
   /** Whether the server took that call (with that adId, or any). */
   static boolean received(String call, String adId) {
     synchronized (AdServerStub.tasks) {
@@ -164,8 +170,7 @@ public class TaskPageTest extends AppTest {
   private SurveyWebView openAdPage() throws Exception {
     AdServerStub.balance = new JSONObject("{id:9,count:2,coin:0,reward:5}").put("duration", duration);
     AdServerStub.config = new JSONObject("{task_fail_tip_title:'Not this time',second_jump_rate:1}");
-    adPage = Robolectric.buildActivity(SurveyWebView.class, page("http://www.ad.test/p").putExtra("adPage", true)).setup();
-    idle(1000);
+    adPage = launch(SurveyWebView.class, page("http://www.ad.test/p").putExtra("adPage", true));
     SurveyWebView a = adPage.get();
     TaskWebFragment f = frag(a);
     waitFor(() -> "http://www.ad.test/p".equals(shadowOf(f.webView).getLastLoadedUrl()));
@@ -217,8 +222,7 @@ public class TaskPageTest extends AppTest {
     go(f.webView, "http://m.other.test/2");
     assertTrue(f.rotating);
     adPage.pause().stop().destroy();
-    waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-        .noneMatch(t -> t.isAlive() && t.getClass().getName().startsWith(TaskWebFragment.class.getName() + "$")));
+    waitFor(() -> liveThreads(TaskWebFragment.class) == 0);
   }
 
   @Test

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 /** Shared set-up of the app's tests: stand-ins back to "no server", and small screen helpers. */
@@ -50,9 +51,14 @@ public abstract class AppTest {
   }
 
   protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-    T activity = Robolectric.buildActivity(cls, intent).setup().get();
+    return launch(cls, intent).get();
+  }
+
+  /** As start, keeping the controller that moves the activity on through its life. */
+  protected static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
+    ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
     idle(1000);
-    return activity;
+    return controller;
   }
 
   /** Opens the activity that {@code from} asked for last. */
