@@ -6,8 +6,6 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
-import h.b.z;
-
 public class RealmQuery<T> {
     private final List<T> items;
 
@@ -16,14 +14,14 @@ public class RealmQuery<T> {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public RealmQuery<T> a(String field, z order) {
-        int sign = order == z.DESCENDING ? -1 : 1;
+    public RealmQuery<T> sort(String field, Sort order) {
+        int sign = order == Sort.DESCENDING ? -1 : 1;
         Collections.sort(items, (x, y) -> sign * ((Comparable) value(x, field)).compareTo(value(y, field)));
         return this;
     }
 
     /** The results. */
-    public List<T> a() {
+    public List<T> findAll() {
         return items;
     }
 

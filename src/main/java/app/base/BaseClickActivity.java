@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes;
 
 import com.bafenyi.zh.bafenyilib.base.BFYBaseActivity;
 
-import h.b.m_2;
+import io.realm.Realm;
 
 public abstract class BaseClickActivity extends BFYBaseActivity {
 
@@ -18,7 +18,7 @@ public abstract class BaseClickActivity extends BFYBaseActivity {
      */
     public static long lastClickTime;
 
-    public m_2 dataStore;
+    public Realm dataStore;
 
     /**
      * 判断是否在500毫秒内重复点击
@@ -72,7 +72,7 @@ public abstract class BaseClickActivity extends BFYBaseActivity {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         // dataStore is assigned before initView so subclasses can use it there.
-        dataStore = m_2.H();
+        dataStore = Realm.getDefaultInstance();
         initView(savedInstanceState);
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes;
 
 import com.bafenyi.zh.bafenyilib.base.BFYBaseFragment;
 
-import h.b.m_2;
+import io.realm.Realm;
 
 public abstract class BaseListFragment extends BFYBaseFragment {
 
@@ -15,7 +15,7 @@ public abstract class BaseListFragment extends BFYBaseFragment {
      */
     public static long lastClickTime;
 
-    public m_2 dataStore;
+    public Realm dataStore;
 
     public static synchronized boolean isRapidClick() {
         long currentTime = System.currentTimeMillis();
@@ -38,7 +38,7 @@ public abstract class BaseListFragment extends BFYBaseFragment {
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         // dataStore is assigned before initView so subclasses can use it there.
-        dataStore = m_2.H();
+        dataStore = Realm.getDefaultInstance();
         initView(savedInstanceState);
     }
 

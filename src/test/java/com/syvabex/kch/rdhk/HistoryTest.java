@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import android.view.View;
 import com.syvabex.kch.rdhk.activity.more.HistoryActivity;
 import g.module.app.common.model.HistoryRecord;
-import h.b.m_2;
+import io.realm.Realm;
 import org.junit.Test;
 
 public class HistoryTest extends AppTest {
@@ -15,9 +15,9 @@ public class HistoryTest extends AppTest {
     r.title = title;
     r.time = "t" + date;
     r.create_date = date;
-    m_2.H().b();
-    m_2.H().insert(r);
-    m_2.H().z();
+    Realm.getDefaultInstance().beginTransaction();
+    Realm.getDefaultInstance().insert(r);
+    Realm.getDefaultInstance().commitTransaction();
   }
 
   @Test
@@ -36,10 +36,10 @@ public class HistoryTest extends AppTest {
     tap(a, R.id.delete_text);
     assertTrue(texts(a).contains(a.getString(R.string.dialog_history_title)));
     tap(a, R.id.cancle_text);
-    assertEquals(3, m_2.H().c(HistoryRecord.class).a().size());
+    assertEquals(3, Realm.getDefaultInstance().where(HistoryRecord.class).findAll().size());
     tap(a, R.id.delete_text);
     tap(a, R.id.sure_text);
-    assertTrue(m_2.H().c(HistoryRecord.class).a().isEmpty());
+    assertTrue(Realm.getDefaultInstance().where(HistoryRecord.class).findAll().isEmpty());
     assertEquals(View.VISIBLE, a.no_date_view.getVisibility());
     assertFalse(texts(a).contains("绿色盲"));
   }

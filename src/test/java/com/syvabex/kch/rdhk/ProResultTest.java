@@ -11,7 +11,7 @@ import app.colorblind.test.ColorBlindnessCalculator.ColorBlindnessType;
 import com.syvabex.kch.rdhk.activity.home.HomeTestActivity;
 import com.syvabex.kch.rdhk.activity.home.HomeTestProResultActivity;
 import g.module.app.common.model.HistoryRecord;
-import h.b.m_2;
+import io.realm.Realm;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +26,7 @@ public class ProResultTest extends AppTest {
     RecyclerView list = a.content_bottom_img;
     assertEquals(6, list.getAdapter().getItemCount());
     assertTrue(texts(a).contains("绿色盲"));
-    List<HistoryRecord> h = m_2.H().c(HistoryRecord.class).a();
+    List<HistoryRecord> h = Realm.getDefaultInstance().where(HistoryRecord.class).findAll();
     assertEquals(1, h.size());
     assertEquals("绿色盲", h.get(0).getTitle());
 

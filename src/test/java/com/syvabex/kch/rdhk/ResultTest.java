@@ -17,7 +17,7 @@ import com.bafenyi.zh.bafenyipaylib.PayUtil;
 import com.syvabex.kch.rdhk.activity.home.HomeTestActivity;
 import com.syvabex.kch.rdhk.activity.home.HomeTestResultActivity;
 import g.module.app.common.model.HistoryRecord;
-import h.b.m_2;
+import io.realm.Realm;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +50,7 @@ public class ResultTest extends AppTest {
     assertEquals("红绿色盲", a.result_title.getText().toString());
     assertEquals(calc.getResultImageRes(ColorBlindnessType.ColorBlindnessType_RG),
         shadowOf(a.result_icon.getDrawable()).getCreatedFromResId());
-    List<HistoryRecord> history = m_2.H().c(HistoryRecord.class).a();
+    List<HistoryRecord> history = Realm.getDefaultInstance().where(HistoryRecord.class).findAll();
     assertEquals(1, history.size());
     assertEquals("红绿色盲", history.get(0).getTitle());
     tap(a, R.id.share_icon);
@@ -60,7 +60,7 @@ public class ResultTest extends AppTest {
     assertTrue(a.isFinishing());
 
     HomeTestResultActivity b = result(ColorBlindnessType.ColorBlindnessType_n);
-    assertEquals(2, m_2.H().c(HistoryRecord.class).a().size());
+    assertEquals(2, Realm.getDefaultInstance().where(HistoryRecord.class).findAll().size());
     tap(b, R.id.pop_icon);
     assertTrue(b.isFinishing());
   }

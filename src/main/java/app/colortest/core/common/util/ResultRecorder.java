@@ -2,7 +2,7 @@ package app.colortest.core.common.util;
 
 import g.module.app.common.model.HistoryRecord;
 
-import h.b.m_2;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,13 +13,13 @@ import java.util.Locale;
  */
 public class ResultRecorder {
 
-    public void save(m_2 realm, String typeName) {
+    public void save(Realm realm, String typeName) {
         HistoryRecord record = new HistoryRecord();
         record.title = typeName;
         record.create_date = System.currentTimeMillis();
         record.time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(record.create_date));
-        realm.b();
+        realm.beginTransaction();
         realm.insert(record);
-        realm.z();
+        realm.commitTransaction();
     }
 }

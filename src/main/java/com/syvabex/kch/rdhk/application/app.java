@@ -5,7 +5,7 @@ import android.app.Application;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
-import h.b.m_2;
+import io.realm.Realm;
 
 import java.util.UUID;
 
@@ -27,7 +27,7 @@ public class app extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
-        m_2.init(this);
+        Realm.init(this);
         gameUserId = SPUtils.getInstance().getString("gameUserId");
         if (gameUserId.isEmpty()) {
             gameUserId = UUID.randomUUID().toString();

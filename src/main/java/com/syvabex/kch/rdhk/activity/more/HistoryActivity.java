@@ -41,7 +41,7 @@ import app.base.BaseClickActivity;
 import g.module.app.common.model.HistoryRecord;
 import app.colorblind.test.core.bean.ProBannerItem;
 
-import h.b.z;
+import io.realm.Sort;
 
 import io.realm.RealmQuery;
 
@@ -387,9 +387,9 @@ public class HistoryActivity extends BaseClickActivity {
                 mBuilder.b(R.id.sure_text, new i_2.o() {
                     @Override
                     public void a(g_2 dialog, View v) {
-                        dataStore.b();
-                        dataStore.a(HistoryRecord.class);
-                        dataStore.z();
+                        dataStore.beginTransaction();
+                        dataStore.delete(HistoryRecord.class);
+                        dataStore.commitTransaction();
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -412,7 +412,7 @@ public class HistoryActivity extends BaseClickActivity {
 
         @Override
         public int getItemCount() {
-            int count = dataStore.c(HistoryRecord.class).a().size();
+            int count = dataStore.where(HistoryRecord.class).findAll().size();
             if (count > 0) {
                 no_date_view.setVisibility(View.GONE);
                 delete_text.setVisibility(View.VISIBLE);
@@ -425,9 +425,9 @@ public class HistoryActivity extends BaseClickActivity {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            RealmQuery<HistoryRecord> realmQuery = dataStore.c(HistoryRecord.class);
-            realmQuery.a("create_date", z.DESCENDING);
-            HistoryRecord historyRecord = realmQuery.a().get(position);
+            RealmQuery<HistoryRecord> realmQuery = dataStore.where(HistoryRecord.class);
+            realmQuery.sort("create_date", Sort.DESCENDING);
+            HistoryRecord historyRecord = realmQuery.findAll().get(position);
             HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
             if (historyRecord != null){
                 viewHolder.titleText.setText(historyRecord.getTitle());

@@ -1,7 +1,7 @@
-// Stand-in for Realm (h.b.m_2), written from this app's callers; the real library needs native code and a build
+// Stand-in for Realm (io.realm.Realm), written from this app's callers; the real library needs native code and a build
 // plug-in. Objects (java.io.Serializable) are kept per class in memory and written as one serialized map to
 // files/default.realm on commit, so they survive a restart. init(Context) (from the Application) sets the folder.
-package h.b;
+package io.realm;
 
 import android.content.Context;
 
@@ -17,10 +17,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import io.realm.RealmQuery;
-
-public class m_2 {
-    private static final m_2 INSTANCE = new m_2();
+public class Realm {
+    private static final Realm INSTANCE = new Realm();
     private static File file;
     private static HashMap<String, ArrayList<Object>> data;
 
@@ -29,16 +27,16 @@ public class m_2 {
         data = null;
     }
 
-    public static m_2 H() {
+    public static Realm getDefaultInstance() {
         return INSTANCE;
     }
 
-    /** Begins a write; the changes are kept in memory until z(). */
-    public void b() {
+    /** Begins a write; the changes are kept in memory until commitTransaction(). */
+    public void beginTransaction() {
     }
 
     /** Commits: writes every object to the file. */
-    public void z() {
+    public void commitTransaction() {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(data());
         } catch (IOException e) {
@@ -47,7 +45,7 @@ public class m_2 {
     }
 
     /** Deletes every object of the class. */
-    public void a(Class<?> cls) {
+    public void delete(Class<?> cls) {
         data().remove(cls.getName());
     }
 
@@ -60,7 +58,7 @@ public class m_2 {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> RealmQuery<T> c(Class<T> cls) {
+    public <T> RealmQuery<T> where(Class<T> cls) {
         ArrayList<Object> list = data().get(cls.getName());
         return new RealmQuery<>((List<T>) (list == null ? new ArrayList<>() : new ArrayList<>(list)));
     }
