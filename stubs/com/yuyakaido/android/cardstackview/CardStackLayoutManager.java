@@ -11,38 +11,34 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.t.a.a.g_2;
-import g.t.a.a.h_2;
-import g.t.a.a.i_2;
-
 public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     private static final int SHOWN = 3;
     private final Context context;
-    private h_2 setting = new h_2.b().a();
-    private g_2 stackFrom = g_2.Top;
+    private SwipeAnimationSetting setting = new SwipeAnimationSetting.Builder().build();
+    private StackFrom stackFrom = StackFrom.Top;
     private int top;
 
     public CardStackLayoutManager(Context context) {
         this.context = context;
     }
 
-    public void a(h_2 swipeSetting) {
+    public void setSwipeAnimationSetting(SwipeAnimationSetting swipeSetting) {
         setting = swipeSetting;
     }
 
     /** Flags for dragging by hand, which the Automatic swipe method rules out here. */
-    public void a(boolean enabled) {
+    public void setCanScrollHorizontal(boolean enabled) {
     }
 
-    public void b(boolean enabled) {
+    public void setCanScrollVertical(boolean enabled) {
     }
 
-    public void a(g_2 side) {
+    public void setStackFrom(StackFrom side) {
         stackFrom = side;
     }
 
     /** Only Automatic exists: swipes come from swipe(). */
-    public void a(i_2 method) {
+    public void setSwipeableMethod(SwipeableMethod method) {
     }
 
     @Override
@@ -74,7 +70,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
-    /** Swipes the top card away; the card under it becomes the top card. Called by the Card view's b(). */
+    /** Swipes the top card away; the card under it becomes the top card. Called by the Card view's swipe(). */
     public void swipe() {
         View card = getChildAt(getChildCount() - 1);
         card.animate().translationX(setting.direction.x * getWidth() * 1.5f).rotation(setting.direction.x * 20f)

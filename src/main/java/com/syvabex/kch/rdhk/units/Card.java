@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 
 /**
- * The card stack view; b() swipes the top card away through its layout manager.
+ * The card stack view; swipe() swipes the top card away through its layout manager.
  */
 public class Card extends RecyclerView {
 
@@ -16,7 +16,7 @@ public class Card extends RecyclerView {
         super(context, attrs);
     }
 
-    public void b() {
+    public void swipe() {
         ((CardStackLayoutManager) getLayoutManager()).swipe();
     }
 }

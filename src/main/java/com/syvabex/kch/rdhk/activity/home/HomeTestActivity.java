@@ -28,15 +28,17 @@ import com.bafenyi.zh.bafenyilib.util.PreferenceUtil;
 import com.syvabex.kch.rdhk.R;
 import com.syvabex.kch.rdhk.units.Card;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
+import com.yuyakaido.android.cardstackview.Direction;
+import com.yuyakaido.android.cardstackview.Duration;
+import com.yuyakaido.android.cardstackview.StackFrom;
+import com.yuyakaido.android.cardstackview.SwipeAnimationSetting;
+import com.yuyakaido.android.cardstackview.SwipeableMethod;
 
 import app.base.BaseClickActivity;
 import app.tools.BrightnessHelper;
 import app.colorblind.test.ColorBlindnessCalculator;
 import app.colorblind.test.TestQuestion;
 import app.privacy.dialog.DialogHelper;
-
-import g.t.a.a.d_2;
-import g.t.a.a.h_2;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -302,17 +304,16 @@ public class HomeTestActivity extends BaseClickActivity {
         // either question count.
         updateProgress();
         proMode = getIntent().getBooleanExtra("is_pro", false);//标记是否为pro
-        h_2.b setting = new h_2.b();
+        SwipeAnimationSetting.Builder setting = new SwipeAnimationSetting.Builder();
         // Settings for the card swipe: leftward, Slow speed, accelerating.
-        setting.a(g.t.a.a.c_2.Left);//向左
-        setting.a(d_2.Slow.a);
-        setting.a(new AccelerateInterpolator());//加速插值
-        h_2 result = setting.a();
-        layoutManager.a(result);
-        layoutManager.a(true);
-        layoutManager.b(true);
-        layoutManager.a(g.t.a.a.g_2.Top);
-        layoutManager.a(g.t.a.a.i_2.Automatic);
+        setting.setDirection(Direction.Left);//向左
+        setting.setDuration(Duration.Slow.duration);
+        setting.setInterpolator(new AccelerateInterpolator());//加速插值
+        layoutManager.setSwipeAnimationSetting(setting.build());
+        layoutManager.setCanScrollHorizontal(true);
+        layoutManager.setCanScrollVertical(true);
+        layoutManager.setStackFrom(StackFrom.Top);
+        layoutManager.setSwipeableMethod(SwipeableMethod.Automatic);
         card_stack_view.setLayoutManager(layoutManager);//设置布局管理器
         adapter = new CardAdapter(this);
         card_stack_view.setAdapter(adapter);
@@ -561,7 +562,7 @@ public class HomeTestActivity extends BaseClickActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        card_stack_view.b();// 执行卡片自动滑动
+                        card_stack_view.swipe();// 执行卡片自动滑动
                     }
                 }, 200);
 

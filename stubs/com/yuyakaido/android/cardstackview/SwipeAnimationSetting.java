@@ -1,43 +1,43 @@
-// Stand-in for the card stack's swipe settings (g.t.a.a.h_2) and their builder h_2.b, written from this app's
+// Stand-in for the card stack's swipe settings and their Builder, written from this app's
 // callers: direction, duration in milliseconds and interpolator of a swipe.
-package g.t.a.a;
+package com.yuyakaido.android.cardstackview;
 
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-public class h_2 {
-    public final c_2 direction;
+public class SwipeAnimationSetting {
+    public final Direction direction;
     public final int duration;
     public final Interpolator interpolator;
 
-    h_2(b builder) {
+    SwipeAnimationSetting(Builder builder) {
         direction = builder.direction;
         duration = builder.duration;
         interpolator = builder.interpolator;
     }
 
-    public static class b {
-        private c_2 direction = c_2.Left;
-        private int duration = d_2.Slow.a;
+    public static class Builder {
+        private Direction direction = Direction.Left;
+        private int duration = Duration.Slow.duration;
         private Interpolator interpolator = new LinearInterpolator();
 
-        public b a(c_2 swipeDirection) {
+        public Builder setDirection(Direction swipeDirection) {
             direction = swipeDirection;
             return this;
         }
 
-        public b a(int durationMs) {
+        public Builder setDuration(int durationMs) {
             duration = durationMs;
             return this;
         }
 
-        public b a(Interpolator swipeInterpolator) {
+        public Builder setInterpolator(Interpolator swipeInterpolator) {
             interpolator = swipeInterpolator;
             return this;
         }
 
-        public h_2 a() {
-            return new h_2(this);
+        public SwipeAnimationSetting build() {
+            return new SwipeAnimationSetting(this);
         }
     }
 }
