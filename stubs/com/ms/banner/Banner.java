@@ -1,6 +1,7 @@
 // Stand-in for the ms Banner view (com.ms.banner.Banner), written from this app's callers: a ViewPager whose
-// pages are made from a list by a view factory. a(list, factory) sets them, b(n) how many are shown, a(i) the
-// first page shown, g() builds the pages; a click on a page calls the click listener with the list and position.
+// pages are made from a list by a view factory. setPages(list, factory) sets them, setPageCount(n) how many
+// are shown, setCurrentPage(i) the first page shown, start() builds the pages; a click on a page calls the
+// click listener with the list and position.
 package com.ms.banner;
 
 import android.content.Context;
@@ -12,44 +13,47 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ms.banner.holder.BannerViewHolder;
+import com.ms.banner.listener.OnBannerClickListener;
+
 import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class Banner extends ViewPager {
     private List items = Collections.emptyList();
-    private g.p.a.g.a factory;
-    private g.p.a.h.a click;
+    private BannerViewHolder factory;
+    private OnBannerClickListener click;
     private int count, start;
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Banner a(List list, g.p.a.g.a viewFactory) {
+    public Banner setPages(List list, BannerViewHolder viewFactory) {
         items = list;
         factory = viewFactory;
         return this;
     }
 
     /** Number of pages shown. */
-    public Banner b(int pageCount) {
+    public Banner setPageCount(int pageCount) {
         count = pageCount;
         return this;
     }
 
     /** Page shown first. */
-    public Banner a(int startPage) {
+    public Banner setCurrentPage(int startPage) {
         start = startPage;
         return this;
     }
 
-    public Banner a(g.p.a.h.a listener) {
+    public Banner setOnBannerClickListener(OnBannerClickListener listener) {
         click = listener;
         return this;
     }
 
-    public Banner g() {
+    public Banner start() {
         setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -64,8 +68,8 @@ public class Banner extends ViewPager {
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View page = factory.a(getContext(), position, items.get(position));
-                if (click != null) page.setOnClickListener(v -> click.a(items, position));
+                View page = factory.createView(getContext(), position, items.get(position));
+                if (click != null) page.setOnClickListener(v -> click.onBannerClick(items, position));
                 container.addView(page);
                 return page;
             }

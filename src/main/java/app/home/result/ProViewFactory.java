@@ -8,14 +8,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.ms.banner.holder.BannerViewHolder;
 import com.syvabex.kch.rdhk.R;
 
 import app.colorblind.test.core.bean.ProBannerItem;
 
-public class ProViewFactory implements g.p.a.g.a<ProBannerItem> {
+public class ProViewFactory implements BannerViewHolder<ProBannerItem> {
 
     @Override
-    public View a(Context context, int position, ProBannerItem entity) {
+    public View createView(Context context, int position, ProBannerItem entity) {
         // With a null parent, the root view's layout_* attributes from the XML are not applied.
         View inflate = LayoutInflater.from(context).inflate(R.layout.layout_pro_vp, null);
         ConstraintLayout ivPro = (ConstraintLayout) inflate.findViewById(R.id.iv_pro_bottom);

@@ -259,10 +259,10 @@ public class HomeTestResultActivity extends BaseClickActivity {
                         data.add(card4);
 
                         ProViewFactory viewFactory = new ProViewFactory();
-                        vpPro.a(data, viewFactory);
-                        vpPro.b(data.size());
-                        vpPro.a(0);
-                        vpPro.g();
+                        vpPro.setPages(data, viewFactory);
+                        vpPro.setPageCount(data.size());
+                        vpPro.setCurrentPage(0);
+                        vpPro.start();
                         vpPro.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -220,10 +220,10 @@ public class HistoryActivity extends BaseClickActivity {
                 proItem3.setTip(getResources().getString(R.string.pro_four_tip));
                 list.add(proItem3);
                 ProViewFactory mHolder = new ProViewFactory();
-                proViewPager.a(list, mHolder);
-                proViewPager.b(list.size());
-                proViewPager.a(0);
-                proViewPager.g();
+                proViewPager.setPages(list, mHolder);
+                proViewPager.setPageCount(list.size());
+                proViewPager.setCurrentPage(0);
+                proViewPager.start();
                 proViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

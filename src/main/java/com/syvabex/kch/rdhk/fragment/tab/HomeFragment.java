@@ -169,10 +169,10 @@ public class HomeFragment extends BaseListFragment {
                     point.setLayoutParams(params);
                     ll_point_group.addView(point);
                 }
-                vpPro.a(list, new ProViewFactory());
-                vpPro.b(list.size());
-                vpPro.a(0);
-                vpPro.g();
+                vpPro.setPages(list, new ProViewFactory());
+                vpPro.setPageCount(list.size());
+                vpPro.setCurrentPage(0);
+                vpPro.start();
                 vpPro.setOnPageChangeListener(new TabPageListener(HomeFragment.this, ll_point_group));
             }
         });

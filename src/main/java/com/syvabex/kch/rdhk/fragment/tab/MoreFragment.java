@@ -35,6 +35,8 @@ import com.syvabex.kch.rdhk.activity.home.HomeTestActivity;
 import com.syvabex.kch.rdhk.activity.more.AboutActivity;
 import com.syvabex.kch.rdhk.activity.more.HistoryActivity;
 import com.ms.banner.Banner;
+import com.ms.banner.holder.BannerViewHolder;
+import com.ms.banner.listener.OnBannerClickListener;
 
 import app.base.BaseListFragment;
 import app.home.result.ProViewFactory;
@@ -70,9 +72,9 @@ public class MoreFragment extends BaseListFragment {
         if (Integer.parseInt(BFYConfig.getUpdateVersion()) < Integer.parseInt(BFYConfig.getAppVersionCode()) && BFYConfig.getNewMoreApp().equals("review")) {
             push_pro.setVisibility(View.GONE);
         }
-        bannerView.a(new g.p.a.h.a() {
+        bannerView.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void a(List list, int position) {
+            public void onBannerClick(List list, int position) {
                 if (isRapidClick()) {
                     return;
                 }
@@ -236,10 +238,10 @@ public class MoreFragment extends BaseListFragment {
                 sampleList.add(sample4);
 
                 ProViewFactory proViewFactory = new ProViewFactory();
-                vpPro.a(sampleList, proViewFactory);
-                vpPro.b(sampleList.size());
-                vpPro.a(0);
-                vpPro.g();
+                vpPro.setPages(sampleList, proViewFactory);
+                vpPro.setPageCount(sampleList.size());
+                vpPro.setCurrentPage(0);
+                vpPro.start();
 
                 vpPro.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
@@ -366,15 +368,15 @@ public class MoreFragment extends BaseListFragment {
 
     public final void initMoreAppBanner() {
         MoreAppBannerHolder bannerHolder = new MoreAppBannerHolder();
-        bannerView.a(BFYConfig.getMoreAppPics(), bannerHolder);
-        bannerView.b(BFYConfig.getMoreAppPics().size());
-        bannerView.a(0);
-        bannerView.g();
+        bannerView.setPages(BFYConfig.getMoreAppPics(), bannerHolder);
+        bannerView.setPageCount(BFYConfig.getMoreAppPics().size());
+        bannerView.setCurrentPage(0);
+        bannerView.start();
     }
 
-    public class MoreAppBannerHolder implements g.p.a.g.a<String> {
+    public class MoreAppBannerHolder implements BannerViewHolder<String> {
         @Override
-        public View a(Context context, int position, String data) {
+        public View createView(Context context, int position, String data) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_setting_moreapp, null);
             ImageView imageView = view.findViewById(R.id.iv_banner);
             CornerTransformation topLeft = new CornerTransformation(16, 0, CornerTransformation.CornerType.TOP_LEFT);
