@@ -18,9 +18,9 @@ import com.syvabex.kch.rdhk.R;
 import com.syvabex.kch.rdhk.activity.home.HomeTestProResultActivity;
 
 import app.colorblind.test.ColorBlindnessCalculator;
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * Shows a fixed list of six result rows. Each position has its own layout and its own binding in
@@ -177,30 +177,30 @@ public class HomeTestProResultAdapter extends RecyclerView.Adapter<RecyclerView.
                 return;
             }
 
-            g_2 mTipAnylayer = g_2.a(adapter.activity);
-            mTipAnylayer.b(R.layout.dialog_home_test_pro_result_tip);
-            mTipAnylayer.b(true);
-            mTipAnylayer.a(0.05f);
-            mTipAnylayer.a(adapter.activity.getResources().getColor(R.color.color_4f3a0e_20));
-            mTipAnylayer.d(Gravity.CENTER);
-            mTipAnylayer.a(1000L);
-            mTipAnylayer.a(new i_2.m_2() {
+            AnyLayer mTipAnylayer = AnyLayer.with(adapter.activity);
+            mTipAnylayer.contentView(R.layout.dialog_home_test_pro_result_tip);
+            mTipAnylayer.cancelableOnTouchOutside(true);
+            mTipAnylayer.backgroundDimAmount(0.05f);
+            mTipAnylayer.backgroundColorInt(adapter.activity.getResources().getColor(R.color.color_4f3a0e_20));
+            mTipAnylayer.gravity(Gravity.CENTER);
+            mTipAnylayer.animDuration(1000L);
+            mTipAnylayer.contentAnim(new LayerManager.IAnim() {
                 @Override
                 public Animator inAnim(View target) {
-                    return f_2.a(target);
+                    return AnimHelper.createZoomAlphaInAnim(target);
                 }
 
                 @Override
                 public Animator outAnim(View target) {
-                    return f_2.b(target);
+                    return AnimHelper.createZoomAlphaOutAnim(target);
                 }
             });
-            mTipAnylayer.a(new TipDialogCallback(this));
-            mTipAnylayer.a(R.id.know_text, new int[0]);
-            mTipAnylayer.c();
+            mTipAnylayer.bindData(new TipDialogCallback(this));
+            mTipAnylayer.onClickToDismiss(R.id.know_text);
+            mTipAnylayer.show();
         }
 
-        private static class TipDialogCallback implements i_2.n_2 {
+        private static class TipDialogCallback implements LayerManager.IDataBinder {
 
             private final TipClickListener tipClickListener;
 
@@ -209,9 +209,9 @@ public class HomeTestProResultAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             @Override
-            public void a(g_2 anyLayer) {
+            public void bind(AnyLayer anyLayer) {
                 // Positions other than 1, 2 and 4 leave desc_text unchanged.
-                TextView desc = (TextView) anyLayer.c(R.id.desc_text);
+                TextView desc = (TextView) anyLayer.getView(R.id.desc_text);
 
                 if (this.tipClickListener.position == 1) {
                     desc.setText(this.tipClickListener.adapter.activity.getResources().getString(R.string.dialog_home_test_pro_result_tip_first));

@@ -24,9 +24,9 @@ import com.syvabex.kch.rdhk.R;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 public class DialogHelper {
 
@@ -40,27 +40,27 @@ public class DialogHelper {
      * built in the lambda passed to dialog.a.
      */
     public static void showPrivacyDialog(Context context, DialogCallback callback) {
-        g_2 dialog = g_2.a(context);
-        dialog.b(R.layout.dialog_warm_tip);
-        dialog.b(false);
-        dialog.a(false);
-        dialog.a(context.getResources().getColor(R.color.color_4f3a0e_20));
-        dialog.d(Gravity.CENTER);
-        dialog.a(1000L);
-        dialog.a(new i_2.m_2() {
+        AnyLayer dialog = AnyLayer.with(context);
+        dialog.contentView(R.layout.dialog_warm_tip);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundColorInt(context.getResources().getColor(R.color.color_4f3a0e_20));
+        dialog.gravity(Gravity.CENTER);
+        dialog.animDuration(1000L);
+        dialog.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View view) {
-                return f_2.a(view);
+                return AnimHelper.createZoomAlphaInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return f_2.b(view);
+                return AnimHelper.createZoomAlphaOutAnim(view);
             }
         });
-        dialog.b(R.id.tvKnow, (holder, view) -> callback.onConfirm());
-        dialog.b(R.id.tvRefuse, (holder, view) -> callback.onCancel());
-        dialog.a(holder -> {
+        dialog.onClickToDismiss(R.id.tvKnow, (holder, view) -> callback.onConfirm());
+        dialog.onClickToDismiss(R.id.tvRefuse, (holder, view) -> callback.onCancel());
+        dialog.bindData(holder -> {
             SpannableStringBuilder span = new SpannableStringBuilder();
             span.append("为保证正常使用，需要获取部分权限 并同意相关");
             // Type 1 opens the user agreement and type 2 the privacy policy; ClickableLinkSpan
@@ -69,18 +69,18 @@ public class DialogHelper {
             span.append("和");
             span.append(linkText(context, "《隐私政策》", 2));
             span.append("。请您仔细阅读并充分理解相关条款，方便您了解自己的权利。");
-            TextView tvContent = (TextView) holder.c(R.id.tvContent);
+            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
             // Without LinkMovementMethod the clickable spans are drawn but never receive clicks;
             // highlight color 0 hides the press highlight over a link.
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setHighlightColor(0);
             tvContent.setText(span);
-            TextView tvOk = (TextView) holder.c(R.id.tvKnow);
-            TextView tvCancel = (TextView) holder.c(R.id.tvRefuse);
+            TextView tvOk = (TextView) holder.getView(R.id.tvKnow);
+            TextView tvCancel = (TextView) holder.getView(R.id.tvRefuse);
             addPressScaleEffect(tvCancel);
             addPressScaleEffect(tvOk);
         });
-        dialog.c();
+        dialog.show();
     }
 
     /**
@@ -162,27 +162,27 @@ public class DialogHelper {
             }
             SPUtils.getInstance().put("permission1", true);
         }
-        g_2 dialog = g_2.a(context);
-        dialog.b(R.layout.dialog_permission);
-        dialog.b(false);
-        dialog.a(false);
-        dialog.a(context.getResources().getColor(R.color.color_4f3a0e_20));
-        dialog.d(Gravity.CENTER);
-        dialog.a(1000L);
-        dialog.a(new i_2.m_2() {
+        AnyLayer dialog = AnyLayer.with(context);
+        dialog.contentView(R.layout.dialog_permission);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundColorInt(context.getResources().getColor(R.color.color_4f3a0e_20));
+        dialog.gravity(Gravity.CENTER);
+        dialog.animDuration(1000L);
+        dialog.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View view) {
-                return f_2.a(view);
+                return AnimHelper.createZoomAlphaInAnim(view);
             }
             @Override
             public Animator outAnim(View view) {
-                return f_2.b(view);
+                return AnimHelper.createZoomAlphaOutAnim(view);
             }
         });
-        dialog.b(R.id.tvKnow, (holder, view) -> callback.onConfirm());
-        dialog.b(R.id.tvRefuse, (holder, view) -> callback.onCancel());
-        dialog.a(holder -> {
-            TextView tvContent = (TextView) holder.c(R.id.tvContent);
+        dialog.onClickToDismiss(R.id.tvKnow, (holder, view) -> callback.onConfirm());
+        dialog.onClickToDismiss(R.id.tvRefuse, (holder, view) -> callback.onCancel());
+        dialog.bindData(holder -> {
+            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
             String text = "";
             // Types other than 0 and 1 leave tvContent with the layout's own text.
             if (type == 0) {
@@ -192,45 +192,45 @@ public class DialogHelper {
                 text = "系统设置权限：用于调整屏幕亮度以便更清楚的识别图片\n";
                 tvContent.setText(text);
             }
-            TextView tvOk = (TextView) holder.c(R.id.tvKnow);
-            TextView tvCancel = (TextView) holder.c(R.id.tvRefuse);
+            TextView tvOk = (TextView) holder.getView(R.id.tvKnow);
+            TextView tvCancel = (TextView) holder.getView(R.id.tvRefuse);
             addPressScaleEffect(tvCancel);
             addPressScaleEffect(tvOk);
         });
-        dialog.c();
+        dialog.show();
     }
     public static void showPrivacyExitDialog(Context context,DialogCallback callback){
-        g_2 dialog = g_2.a(context);
-        dialog.b(R.layout.dialog_warm_tip);
-        dialog.b(false);
-        dialog.a(false);
-        dialog.a(context.getResources().getColor(R.color.color_4f3a0e_20));
-        dialog.d(Gravity.CENTER);
-        dialog.a(1000L);
-        dialog.a(new i_2.m_2() {
+        AnyLayer dialog = AnyLayer.with(context);
+        dialog.contentView(R.layout.dialog_warm_tip);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundColorInt(context.getResources().getColor(R.color.color_4f3a0e_20));
+        dialog.gravity(Gravity.CENTER);
+        dialog.animDuration(1000L);
+        dialog.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View view) {
-                return f_2.a(view);
+                return AnimHelper.createZoomAlphaInAnim(view);
             }
             @Override
             public Animator outAnim(View view) {
-                return f_2.b(view);
+                return AnimHelper.createZoomAlphaOutAnim(view);
             }
         });
-        dialog.b(R.id.tvKnow,(holder, view) -> {
+        dialog.onClickToDismiss(R.id.tvKnow,(holder, view) -> {
             callback.onConfirm();
         });
-        dialog.a(R.id.tvRefuse,(holder, view) -> {
+        dialog.onClick(R.id.tvRefuse,(holder, view) -> {
             callback.onCancel();
         });
-        dialog.a(holder -> {
+        dialog.bindData(holder -> {
             String content="我们非常重视对您个人信息的保护，承诺严格按照《用户协议》和《隐私政策》保护及处理您的信息。如果您不同意该政策，很遗憾，我们将无法为您提供服务。";
-            TextView tvContent = (TextView) holder.c(R.id.tvContent);
+            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setHighlightColor(0);
             tvContent.setText(content);
-            TextView tvOk = (TextView) holder.c(R.id.tvKnow);
-            TextView tvCancel = (TextView) holder.c(R.id.tvRefuse);
+            TextView tvOk = (TextView) holder.getView(R.id.tvKnow);
+            TextView tvCancel = (TextView) holder.getView(R.id.tvRefuse);
             // Reuses dialog_warm_tip: tvKnow, relabeled "view again", still fires onConfirm, and
             // tvRefuse, relabeled "exit app", fires onCancel.
             tvOk.setText("再次查看");
@@ -238,7 +238,7 @@ public class DialogHelper {
             addPressScaleEffect(tvCancel);
             addPressScaleEffect(tvOk);
         });
-        dialog.c();
+        dialog.show();
     }
 
 }

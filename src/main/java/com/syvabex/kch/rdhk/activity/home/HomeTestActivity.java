@@ -43,9 +43,9 @@ import app.privacy.dialog.DialogHelper;
 import java.util.ArrayList;
 import java.util.Random;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * Runs one colour-vision test as a card stack: 9 questions, or 12 when started with "is_pro" true.
@@ -159,27 +159,27 @@ public class HomeTestActivity extends BaseClickActivity {
                         // Stored before the dialog opens, so cancelling the prompt also prevents
                         // it from coming back.
                         PreferenceUtil.put("is_show_brightness", true);
-                        g_2.a(this)
-                                .b(R.layout.dialog_screen_brightness)
-                                .b(true)
-                                .a(0.05f)
-                                .a(getResources().getColor(R.color.color_4f3a0e_20))
-                                .d(Gravity.CENTER)
-                                .a(1000L)
-                                .a(new i_2.m_2() {
+                        AnyLayer.with(this)
+                                .contentView(R.layout.dialog_screen_brightness)
+                                .cancelableOnTouchOutside(true)
+                                .backgroundDimAmount(0.05f)
+                                .backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20))
+                                .gravity(Gravity.CENTER)
+                                .animDuration(1000L)
+                                .contentAnim(new LayerManager.IAnim() {
                                     @Override
                                     public Animator inAnim(View container) {
-                                        return f_2.a(container);
+                                        return AnimHelper.createZoomAlphaInAnim(container);
                                     }
 
                                     @Override
                                     public Animator outAnim(View container) {
-                                        return f_2.b(container);
+                                        return AnimHelper.createZoomAlphaOutAnim(container);
                                     }
-                                }).a(R.id.cancle_text, new int[0])//关闭
-                                .b(R.id.sure_text, new i_2.o() {//确定
+                                }).onClickToDismiss(R.id.cancle_text)//关闭
+                                .onClickToDismiss(R.id.sure_text, new LayerManager.OnLayerClickListener() {//确定
                                     @Override
-                                    public void a(g_2 dialog, View contentView) {
+                                    public void onClick(AnyLayer dialog, View contentView) {
                                         // Automatic brightness is switched off first so the manual
                                         // value written next takes effect.
                                         if (BrightnessHelper.isAutoBrightness(getContentResolver())) {
@@ -187,7 +187,7 @@ public class HomeTestActivity extends BaseClickActivity {
                                         }
                                         BrightnessHelper.setBrightness(getContentResolver(), (int) (maxBrightness * 0.8));
                                     }
-                                }).c();
+                                }).show();
                     }
                 } else if (!isOk && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When RomUtils.isMeizu() is true, a different intent action replaces the standard
@@ -218,33 +218,33 @@ public class HomeTestActivity extends BaseClickActivity {
                 float maxBrightness = brightness > 255.0f ? 4000.0f : 255.0f;
                 if (brightness / maxBrightness < 0.7) {
                     PreferenceUtil.put("is_show_brightness", true);
-                    g_2.a(this)
-                            .b(R.layout.dialog_screen_brightness)
-                            .b(true)
-                            .a(0.05f)
-                            .a(getResources().getColor(R.color.color_4f3a0e_20))
-                            .d(Gravity.CENTER)
-                            .a(1000L)
-                            .a(new i_2.m_2() {
+                    AnyLayer.with(this)
+                            .contentView(R.layout.dialog_screen_brightness)
+                            .cancelableOnTouchOutside(true)
+                            .backgroundDimAmount(0.05f)
+                            .backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20))
+                            .gravity(Gravity.CENTER)
+                            .animDuration(1000L)
+                            .contentAnim(new LayerManager.IAnim() {
                                 @Override
                                 public Animator inAnim(View container) {
-                                    return f_2.a(container);
+                                    return AnimHelper.createZoomAlphaInAnim(container);
                                 }
 
                                 @Override
                                 public Animator outAnim(View container) {
-                                    return f_2.b(container);
+                                    return AnimHelper.createZoomAlphaOutAnim(container);
                                 }
-                            }).a(R.id.cancle_text, new int[0])//关闭
-                            .b(R.id.sure_text, new i_2.o() {//确定
+                            }).onClickToDismiss(R.id.cancle_text)//关闭
+                            .onClickToDismiss(R.id.sure_text, new LayerManager.OnLayerClickListener() {//确定
                                 @Override
-                                public void a(g_2 dialog, View contentView) {
+                                public void onClick(AnyLayer dialog, View contentView) {
                                     if (BrightnessHelper.isAutoBrightness(getContentResolver())) {
                                         BrightnessHelper.disableAutoBrightness(HomeTestActivity.this);
                                     }
                                     BrightnessHelper.setBrightness(getContentResolver(), (int) (maxBrightness * 0.8));
                                 }
-                            }).c();
+                            }).show();
                 }
 
             }
@@ -264,30 +264,30 @@ public class HomeTestActivity extends BaseClickActivity {
             case R.id.pop_icon://退出 弹出窗口 功能
                 // Exit confirmation: confirming finishes the activity and discards the answers
                 // given so far.
-                g_2.a(this)
-                        .b(R.layout.dialog_home_test_pop)
-                        .b(true)
-                        .a(0.05f)
-                        .a(getResources().getColor(R.color.color_4f3a0e_20))
-                        .d(Gravity.CENTER)
-                        .a(1000L)
-                        .a(new i_2.m_2() {
+                AnyLayer.with(this)
+                        .contentView(R.layout.dialog_home_test_pop)
+                        .cancelableOnTouchOutside(true)
+                        .backgroundDimAmount(0.05f)
+                        .backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20))
+                        .gravity(Gravity.CENTER)
+                        .animDuration(1000L)
+                        .contentAnim(new LayerManager.IAnim() {
                             @Override
                             public Animator inAnim(View container) {
-                                return f_2.a(container);
+                                return AnimHelper.createZoomAlphaInAnim(container);
                             }
 
                             @Override
                             public Animator outAnim(View container) {
-                                return f_2.b(container);
+                                return AnimHelper.createZoomAlphaOutAnim(container);
                             }
-                        }).a(R.id.cancle_text, new int[0])//关闭
-                        .b(R.id.sure_text, new i_2.o() {//确定
+                        }).onClickToDismiss(R.id.cancle_text)//关闭
+                        .onClickToDismiss(R.id.sure_text, new LayerManager.OnLayerClickListener() {//确定
                             @Override
-                            public void a(g_2 dialog, View contentView) {
+                            public void onClick(AnyLayer dialog, View contentView) {
                                 finish();
                             }
-                        }).c();
+                        }).show();
                 break;
         }
     }
@@ -592,28 +592,28 @@ public class HomeTestActivity extends BaseClickActivity {
     public void onBackPressed() {
         // The back key shows the same exit confirmation as pop_icon, so back never leaves the test
         // directly.
-        g_2.a(this)
-                .b(R.layout.dialog_home_test_pop)
-                .b(true)
-                .a(getResources().getColor(R.color.color_4f3a0e_20))
-                .d(Gravity.CENTER)
-                .a(1000L)
-                .a(new i_2.m_2() {
+        AnyLayer.with(this)
+                .contentView(R.layout.dialog_home_test_pop)
+                .cancelableOnTouchOutside(true)
+                .backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20))
+                .gravity(Gravity.CENTER)
+                .animDuration(1000L)
+                .contentAnim(new LayerManager.IAnim() {
                     @Override
                     public Animator inAnim(View container) {
-                        return f_2.a(container);
+                        return AnimHelper.createZoomAlphaInAnim(container);
                     }
 
                     @Override
                     public Animator outAnim(View container) {
-                        return f_2.b(container);
+                        return AnimHelper.createZoomAlphaOutAnim(container);
                     }
-                }).a(R.id.cancle_text, new int[0])//关闭
-                .b(R.id.sure_text, new i_2.o() {//确定
+                }).onClickToDismiss(R.id.cancle_text)//关闭
+                .onClickToDismiss(R.id.sure_text, new LayerManager.OnLayerClickListener() {//确定
                     @Override
-                    public void a(g_2 dialog, View contentView) {
+                    public void onClick(AnyLayer dialog, View contentView) {
                         finish();
                     }
-                }).c();
+                }).show();
     }
 }

@@ -37,9 +37,9 @@ import app.colortest.core.common.util.ResultRecorder;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 public class HomeTestResultActivity extends BaseClickActivity {
 
@@ -182,11 +182,11 @@ public class HomeTestResultActivity extends BaseClickActivity {
      * The restore button passes its own dialog in. On success, a() is called on it before the
      * success dialog is shown.
      */
-    public final void restorePurchase(g_2 proDialog) {
+    public final void restorePurchase(AnyLayer proDialog) {
         PayUtil.restorePay(this, new PayListener.GetPayResult() {
             @Override
             public void onSuccess() {
-                proDialog.a();
+                proDialog.dismiss();
                 showProSuccessDialog();
             }
         });
@@ -199,30 +199,30 @@ public class HomeTestResultActivity extends BaseClickActivity {
         // Cards and dots both come from this list, so the dot count always equals the number of
         // cards added in the init callback, four here.
         List<ProBannerItem> data = new ArrayList<>();
-        g_2 proDialog = g_2.a(this);
-        proDialog.b(R.layout.dialog_pro_vip)//布局
-                .b(true)
-                .a(getResources().getColor(R.color.color_4f3a0e_20))//背景变暗颜色
-                .a(0.05f)
-                .d(Gravity.CENTER)
-                .a(new i_2.m_2() {//进入退出动画
+        AnyLayer proDialog = AnyLayer.with(this);
+        proDialog.contentView(R.layout.dialog_pro_vip)//布局
+                .cancelableOnTouchOutside(true)
+                .backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20))//背景变暗颜色
+                .backgroundDimAmount(0.05f)
+                .gravity(Gravity.CENTER)
+                .contentAnim(new LayerManager.IAnim() {//进入退出动画
                     @Override
                     public Animator inAnim(View v) {
-                        return f_2.c(v);
+                        return AnimHelper.createBottomInAnim(v);
                     }
 
                     @Override
                     public Animator outAnim(View v) {
-                        return f_2.d(v);
+                        return AnimHelper.createBottomOutAnim(v);
                     }
                 })
-                .a(new i_2.n_2() {//初始化
+                .bindData(new LayerManager.IDataBinder() {//初始化
                     @Override
-                    public void a(g_2 proDialog) {
-                        Banner vpPro = proDialog.c(R.id.vp_pro);
-                        LinearLayout pointGroup = proDialog.c(R.id.ll_point_group);
-                        TextView currentPriceTxt = proDialog.c(R.id.current_price);
-                        TextView originalPriceTxt = proDialog.c(R.id.original_price);
+                    public void bind(AnyLayer proDialog) {
+                        Banner vpPro = proDialog.getView(R.id.vp_pro);
+                        LinearLayout pointGroup = proDialog.getView(R.id.ll_point_group);
+                        TextView currentPriceTxt = proDialog.getView(R.id.current_price);
+                        TextView originalPriceTxt = proDialog.getView(R.id.original_price);
                         originalPriceTxt.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);//划线
 
                         // With the defaults this shows the limited_time text followed by "6", and
@@ -302,35 +302,35 @@ public class HomeTestResultActivity extends BaseClickActivity {
                         }
                     }
                 })
-                .b(R.id.pay_btn, (v1, v2) -> {
+                .onClickToDismiss(R.id.pay_btn, (dialog, v) -> {
                     if (BaseClickActivity.isRapidClick()) {
                         return;
                     }
                     startPurchase();
                 })
-                .b(R.id.iv_pro_back, (v1, v2) -> {
+                .onClickToDismiss(R.id.iv_pro_back, (dialog, v) -> {
                 })
-                .b(R.id.top_close_view, (v1, v2) -> {
+                .onClickToDismiss(R.id.top_close_view, (dialog, v) -> {
                 })
-                .a(R.id.tv_pro_restore, (v1, v2) -> {
+                .onClick(R.id.tv_pro_restore, (dialog, v) -> {
                     if (BaseClickActivity.isRapidClick()) {
                         return;
                     }
-                    restorePurchase(v1);
+                    restorePurchase(dialog);
                 })
-                .a(R.id.push_termsofuse, (v1, v2) -> {
+                .onClick(R.id.push_termsofuse, (dialog, v) -> {
                     if (BaseClickActivity.isRapidClick()) {
                         return;
                     }
                     BFYMethod.openUrl(HomeTestResultActivity.this, com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeUserAgreement);
                 })
-                .a(R.id.push_privacy, (v1, v2) -> {
+                .onClick(R.id.push_privacy, (dialog, v) -> {
                     if (BaseClickActivity.isRapidClick()) {
                         return;
                     }
                     BFYMethod.openUrl(HomeTestResultActivity.this, com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypePrivacy);
                 })
-                .c();
+                .show();
     }
 
     public int currentPage = 0;
@@ -406,25 +406,25 @@ public class HomeTestResultActivity extends BaseClickActivity {
         // The pro flag is stored before the dialog is built, so it persists even if the dialog is
         // never shown or is dismissed without pressing its button.
         PreferenceUtil.put("is_pro", true);
-        g_2 proSuccessDialog = g_2.a(this);
-        proSuccessDialog.b(R.layout.dialog_vip_pro)//布局
-                .b(true)
-                .a(0.05f)
-                .a(getResources().getColor(R.color.color_4f3a0e_20))//背景变暗颜色
-                .d(Gravity.CENTER)
-                .a(1000L)
-                .a(new i_2.m_2() {//进入退出动画
+        AnyLayer proSuccessDialog = AnyLayer.with(this);
+        proSuccessDialog.contentView(R.layout.dialog_vip_pro)//布局
+                .cancelableOnTouchOutside(true)
+                .backgroundDimAmount(0.05f)
+                .backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20))//背景变暗颜色
+                .gravity(Gravity.CENTER)
+                .animDuration(1000L)
+                .contentAnim(new LayerManager.IAnim() {//进入退出动画
                     @Override
                     public Animator inAnim(View v) {
-                        return f_2.a(v);
+                        return AnimHelper.createZoomAlphaInAnim(v);
                     }
 
                     @Override
                     public Animator outAnim(View v) {
-                        return f_2.b(v);
+                        return AnimHelper.createZoomAlphaOutAnim(v);
                     }
                 })
-                .b(R.id.btn_pro_star, (v1, v2) -> {
+                .onClickToDismiss(R.id.btn_pro_star, (dialog, v) -> {
                     // Starts the pro test and closes this result screen, so going back does not
                     // return here.
                     Intent intent1 = new Intent(HomeTestResultActivity.this, HomeTestActivity.class);
@@ -432,7 +432,7 @@ public class HomeTestResultActivity extends BaseClickActivity {
                     startActivity(intent1);
                     finish();
                 })
-                .c();
+                .show();
     }
 
 }

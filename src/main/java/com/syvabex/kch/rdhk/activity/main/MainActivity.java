@@ -40,9 +40,9 @@ import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * Bottom-tab host with three fragments shown one at a time. On the first layer pass it also runs
@@ -142,59 +142,59 @@ public class MainActivity extends BaseClickActivity {
     public final void showUpdateDialog(boolean isForceUpdate) {
         // Same chain of settings and animators as the invite and pro dialogs; keep them matching
         // when changing one.
-        g_2.a(MainActivity.this).b(R.layout.dialog_update).b(true).a(false)
-                .a(getResources().getColor(R.color.color_4f3a0e_20)).d(Gravity.CENTER).a(1000L)
-                .a(new i_2.m_2() {
+        AnyLayer.with(MainActivity.this).contentView(R.layout.dialog_update).cancelableOnTouchOutside(true).cancelableOnClickKeyBack(false)
+                .backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20)).gravity(Gravity.CENTER).animDuration(1000L)
+                .contentAnim(new LayerManager.IAnim() {
                     @Override
                     public Animator inAnim(View target) {
-                        return f_2.a(target);
+                        return AnimHelper.createZoomAlphaInAnim(target);
                     }
 
                     @Override
                     public Animator outAnim(View target) {
-                        return f_2.b(target);
+                        return AnimHelper.createZoomAlphaOutAnim(target);
                     }
                 })
-                .a(dialog -> {
+                .bindData(dialog -> {
                     // The hidden close view is shown only for a forced update and is removed from
                     // layout otherwise.
-                    ImageView hiddenClose = (ImageView) dialog.c(R.id.hidden_close);
+                    ImageView hiddenClose = (ImageView) dialog.getView(R.id.hidden_close);
                     hiddenClose.setVisibility(isForceUpdate ? View.VISIBLE : View.GONE);
                 })
-                .a(R.id.iv_data_error_close, (dialog, view) -> {
+                .onClick(R.id.iv_data_error_close, (dialog, view) -> {
                     // For a forced update this close button does nothing, so only the update
                     // button leads on.
                     if (!isForceUpdate) {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 })
-                .b(R.id.btn_update, (dialog, view) -> {
+                .onClickToDismiss(R.id.btn_update, (dialog, view) -> {
                     BFYMethod.updateApk(MainActivity.this);
                 })
-                .c();
+                .show();
     }
 
     /**
      * 弹窗邀请分享窗
      */
     public final void showInviteDialog() {
-        g_2.a(MainActivity.this).b(R.layout.dialog_invited).b(true).a(false)
-                .a(getResources().getColor(R.color.color_4f3a0e_20)).d(Gravity.CENTER).a(1000L)
-                .a(new i_2.m_2() {
+        AnyLayer.with(MainActivity.this).contentView(R.layout.dialog_invited).cancelableOnTouchOutside(true).cancelableOnClickKeyBack(false)
+                .backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20)).gravity(Gravity.CENTER).animDuration(1000L)
+                .contentAnim(new LayerManager.IAnim() {
                     @Override
                     public Animator inAnim(View target) {
-                        return f_2.a(target);
+                        return AnimHelper.createZoomAlphaInAnim(target);
                     }
 
                     @Override
                     public Animator outAnim(View target) {
-                        return f_2.b(target);
+                        return AnimHelper.createZoomAlphaOutAnim(target);
                     }
-                }).a(R.id.iv_data_error_close, new int[0])
-                .b(R.id.btn_share, (dialog, view) -> {
+                }).onClickToDismiss(R.id.iv_data_error_close)
+                .onClickToDismiss(R.id.btn_share, (dialog, view) -> {
                     BFYMethod.share(MainActivity.this);
                 })
-                .c();
+                .show();
     }
 
 
@@ -220,28 +220,28 @@ public class MainActivity extends BaseClickActivity {
         // Saved before the dialog is shown, so the pop ad and splash ad checks that read "is_pro"
         // skip ads even if this dialog is dismissed.
         PreferenceUtil.put("is_pro", true);
-        g_2.a(MainActivity.this).b(R.layout.dialog_vip_pro).b(true).a(false)
-                .a(getResources().getColor(R.color.color_4f3a0e_20)).d(Gravity.CENTER).a(1000L)
-                .a(new i_2.m_2() {
+        AnyLayer.with(MainActivity.this).contentView(R.layout.dialog_vip_pro).cancelableOnTouchOutside(true).cancelableOnClickKeyBack(false)
+                .backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20)).gravity(Gravity.CENTER).animDuration(1000L)
+                .contentAnim(new LayerManager.IAnim() {
                     @Override
                     public Animator inAnim(View target) {
-                        return f_2.a(target);
+                        return AnimHelper.createZoomAlphaInAnim(target);
                     }
 
                     @Override
                     public Animator outAnim(View target) {
-                        return f_2.b(target);
+                        return AnimHelper.createZoomAlphaOutAnim(target);
                     }
-                }).b(R.id.btn_pro_star, new i_2.o() {
+                }).onClickToDismiss(R.id.btn_pro_star, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dialog, View view) {
+            public void onClick(AnyLayer dialog, View view) {
                 // The pro button opens the test screen with is_pro true; the reward path in
                 // playRotateThenOpenHome passes false.
                 Intent intent = new Intent(MainActivity.this, HomeTestActivity.class);
                 intent.putExtra("is_pro", true);// 判断有无vip
                 startActivity(intent);
             }
-        }).c();
+        }).show();
     }
 
 

@@ -24,9 +24,9 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * Screen listing version info, contact, terms, privacy, usage notes and update checks; all buttons
@@ -66,45 +66,45 @@ public class AboutActivity extends BaseClickActivity {
      * besides updating.
      */
     public final void buildUpdateDialog(boolean force) {
-        g_2 dialog = g_2.a(this);
-        dialog.b(R.layout.dialog_update);
-        dialog.b(true);
-        dialog.a(false);
-        dialog.a(getResources().getColor(R.color.color_4f3a0e_20));
-        dialog.d(Gravity.CENTER);
-        dialog.a(1000L);
-        dialog.a(new i_2.m_2() {
+        AnyLayer dialog = AnyLayer.with(this);
+        dialog.contentView(R.layout.dialog_update);
+        dialog.cancelableOnTouchOutside(true);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20));
+        dialog.gravity(Gravity.CENTER);
+        dialog.animDuration(1000L);
+        dialog.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View mView) {
-                return f_2.a(mView);
+                return AnimHelper.createZoomAlphaInAnim(mView);
             }
 
             @Override
             public Animator outAnim(View mView) {
-                return f_2.b(mView);
+                return AnimHelper.createZoomAlphaOutAnim(mView);
             }
         });
-        dialog.a(new i_2.n_2() {
+        dialog.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void a(g_2 dialogLayer) {
+            public void bind(AnyLayer dialogLayer) {
                 // hidden_close is shown only for forced updates and removed from layout otherwise.
-                dialogLayer.c(R.id.hidden_close).setVisibility(force ? View.VISIBLE : View.GONE);
+                dialogLayer.getView(R.id.hidden_close).setVisibility(force ? View.VISIBLE : View.GONE);
             }
         });
-        dialog.a(R.id.iv_data_error_close, new i_2.o() {
+        dialog.onClick(R.id.iv_data_error_close, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dialogLayer, View v) {
+            public void onClick(AnyLayer dialogLayer, View v) {
                 // Ignored when forced, so a forced update cannot be closed here.
-                if (!force) dialogLayer.a();
+                if (!force) dialogLayer.dismiss();
             }
         });
-        dialog.b(R.id.btn_update, new i_2.o() {
+        dialog.onClickToDismiss(R.id.btn_update, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dialogLayer, View v) {
+            public void onClick(AnyLayer dialogLayer, View v) {
                 BFYMethod.updateApk(AboutActivity.this);
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     @Override

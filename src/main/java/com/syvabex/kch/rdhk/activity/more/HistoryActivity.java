@@ -48,9 +48,9 @@ import io.realm.RealmQuery;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 public class HistoryActivity extends BaseClickActivity {
     @BindView(R.id.recycler_view)
@@ -136,62 +136,62 @@ public class HistoryActivity extends BaseClickActivity {
             pro_bottom.setVisibility(View.VISIBLE);
         }
         list_bottom.setLayoutParams(relLayoutParams);
-        g_2 mBuilder = g_2.a(this);
-        mBuilder.b(R.layout.dialog_vip_pro);
-        mBuilder.b(true);
-        mBuilder.a(0.05f);
-        mBuilder.a(getResources().getColor(R.color.color_4f3a0e_20));//底部阴影
-        mBuilder.d(Gravity.CENTER);//弹窗位置
-        mBuilder.a(1000L);
-        mBuilder.a(new i_2.m_2() {
+        AnyLayer mBuilder = AnyLayer.with(this);
+        mBuilder.contentView(R.layout.dialog_vip_pro);
+        mBuilder.cancelableOnTouchOutside(true);
+        mBuilder.backgroundDimAmount(0.05f);
+        mBuilder.backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20));//底部阴影
+        mBuilder.gravity(Gravity.CENTER);//弹窗位置
+        mBuilder.animDuration(1000L);
+        mBuilder.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View view) {
-                return f_2.a(view);
+                return AnimHelper.createZoomAlphaInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return f_2.b(view);
+                return AnimHelper.createZoomAlphaOutAnim(view);
             }
         });
-        mBuilder.b(R.id.btn_pro_star, new i_2.o() {
+        mBuilder.onClickToDismiss(R.id.btn_pro_star, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dialog, View v) {
+            public void onClick(AnyLayer dialog, View v) {
                 Intent intent = new Intent(HistoryActivity.this, HomeTestActivity.class);
                 intent.putExtra("is_pro", true);
                 startActivity(intent);
             }
         });
-        mBuilder.c();
+        mBuilder.show();
     }
 
     public final void showProDialog() {
         currentPage = 0;
         List<ProBannerItem> list = new ArrayList<>();
-        g_2 mBuilder = g_2.a(this);
-        mBuilder.b(R.layout.dialog_pro_vip);
-        mBuilder.b(true);
-        mBuilder.a(getResources().getColor(R.color.color_4f3a0e_20));//底部阴影
-        mBuilder.a(0.05f);
-        mBuilder.d(Gravity.CENTER);
-        mBuilder.a(new i_2.m_2() {
+        AnyLayer mBuilder = AnyLayer.with(this);
+        mBuilder.contentView(R.layout.dialog_pro_vip);
+        mBuilder.cancelableOnTouchOutside(true);
+        mBuilder.backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20));//底部阴影
+        mBuilder.backgroundDimAmount(0.05f);
+        mBuilder.gravity(Gravity.CENTER);
+        mBuilder.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View view) {
-                return f_2.c(view);
+                return AnimHelper.createBottomInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return f_2.d(view);
+                return AnimHelper.createBottomOutAnim(view);
             }
         });
-        mBuilder.a(new i_2.n_2() {
+        mBuilder.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void a(g_2 dialog) {
-                Banner proViewPager = dialog.c(R.id.vp_pro);
-                LinearLayout ll_point_group = dialog.c(R.id.ll_point_group);
-                TextView currentPrice = dialog.c(R.id.current_price);
-                TextView originalPrice = dialog.c(R.id.original_price);
+            public void bind(AnyLayer dialog) {
+                Banner proViewPager = dialog.getView(R.id.vp_pro);
+                LinearLayout ll_point_group = dialog.getView(R.id.ll_point_group);
+                TextView currentPrice = dialog.getView(R.id.current_price);
+                TextView originalPrice = dialog.getView(R.id.original_price);
                 originalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 currentPrice.setText(getResources().getString(R.string.limited_time) + BFYConfig.getOtherParamsForKey("money", "6"));
                 originalPrice.setText("¥" + BFYConfig.getOtherParamsForKey("original_price", "18"));
@@ -263,7 +263,7 @@ public class HistoryActivity extends BaseClickActivity {
                 }
             }
         });
-        mBuilder.b(R.id.pay_btn, (dialog, v) -> {
+        mBuilder.onClickToDismiss(R.id.pay_btn, (dialog, v) -> {
             if (BaseClickActivity.isRapidClick()) {
                 return;
             }
@@ -278,11 +278,11 @@ public class HistoryActivity extends BaseClickActivity {
 
 
         });
-        mBuilder.b(R.id.iv_pro_back, (dialog, v) -> {
+        mBuilder.onClickToDismiss(R.id.iv_pro_back, (dialog, v) -> {
         });
-        mBuilder.b(R.id.top_close_view, (dialog, v) -> {
+        mBuilder.onClickToDismiss(R.id.top_close_view, (dialog, v) -> {
         });
-        mBuilder.a(R.id.tv_pro_restore, (dialog, v) -> {
+        mBuilder.onClick(R.id.tv_pro_restore, (dialog, v) -> {
             if (BaseClickActivity.isRapidClick()) {
                 return;
             }
@@ -294,19 +294,19 @@ public class HistoryActivity extends BaseClickActivity {
             else
                 restorePay();
         });
-        mBuilder.a(R.id.push_termsofuse, (dialog, v) -> {
+        mBuilder.onClick(R.id.push_termsofuse, (dialog, v) -> {
             if (BaseClickActivity.isRapidClick()) {
                 return;
             }
             BFYMethod.openUrl(this, com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeUserAgreement);
         });
-        mBuilder.a(R.id.push_privacy, (dialog, v) -> {
+        mBuilder.onClick(R.id.push_privacy, (dialog, v) -> {
             if (BaseClickActivity.isRapidClick()) {
                 return;
             }
             BFYMethod.openUrl(this, com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypePrivacy);
         });
-        mBuilder.c();
+        mBuilder.show();
     }
 
     @Override
@@ -354,46 +354,46 @@ public class HistoryActivity extends BaseClickActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.delete_text:
-                g_2 mBuilder = g_2.a(this);
-                mBuilder.b(R.layout.dialog_home_test_pop);
-                mBuilder.b(true);
-                mBuilder.a(0.05f);
-                mBuilder.a(getResources().getColor(R.color.color_4f3a0e_20));//底部阴影
-                mBuilder.d(Gravity.CENTER);
-                mBuilder.a(1000L);
-                mBuilder.a(new i_2.m_2() {
+                AnyLayer mBuilder = AnyLayer.with(this);
+                mBuilder.contentView(R.layout.dialog_home_test_pop);
+                mBuilder.cancelableOnTouchOutside(true);
+                mBuilder.backgroundDimAmount(0.05f);
+                mBuilder.backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20));//底部阴影
+                mBuilder.gravity(Gravity.CENTER);
+                mBuilder.animDuration(1000L);
+                mBuilder.contentAnim(new LayerManager.IAnim() {
                     @Override
                     public Animator inAnim(View view) {
-                        return f_2.a(view);
+                        return AnimHelper.createZoomAlphaInAnim(view);
                     }
 
                     @Override
                     public Animator outAnim(View view) {
-                        return f_2.b(view);
+                        return AnimHelper.createZoomAlphaOutAnim(view);
                     }
                 });
-                mBuilder.a(new i_2.n_2() {
+                mBuilder.bindData(new LayerManager.IDataBinder() {
                     @Override
-                    public void a(g_2 dialog) {
-                        TextView title_text = dialog.c(R.id.title_text);
-                        TextView cancle_text = dialog.c(R.id.cancle_text);
-                        TextView sure_text = dialog.c(R.id.sure_text);
+                    public void bind(AnyLayer dialog) {
+                        TextView title_text = dialog.getView(R.id.title_text);
+                        TextView cancle_text = dialog.getView(R.id.cancle_text);
+                        TextView sure_text = dialog.getView(R.id.sure_text);
                         title_text.setText(getResources().getString(R.string.dialog_history_title));
                         cancle_text.setText(getResources().getString(R.string.dialog_history_cancle));
                         sure_text.setText(getResources().getString(R.string.dialog_history_sure));
                     }
                 });
-                mBuilder.a(R.id.cancle_text, new int[0]);
-                mBuilder.b(R.id.sure_text, new i_2.o() {
+                mBuilder.onClickToDismiss(R.id.cancle_text);
+                mBuilder.onClickToDismiss(R.id.sure_text, new LayerManager.OnLayerClickListener() {
                     @Override
-                    public void a(g_2 dialog, View v) {
+                    public void onClick(AnyLayer dialog, View v) {
                         dataStore.beginTransaction();
                         dataStore.delete(HistoryRecord.class);
                         dataStore.commitTransaction();
                         adapter.notifyDataSetChanged();
                     }
                 });
-                mBuilder.c();
+                mBuilder.show();
                 break;
             case R.id.pop_icon:
                 finish();

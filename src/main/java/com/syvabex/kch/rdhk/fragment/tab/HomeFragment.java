@@ -39,9 +39,9 @@ import app.home.tab.TabPageListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 /**
  * Home tab: tv_free starts the free test (after a reward ad when ads apply), tv_pay the pro test
@@ -67,7 +67,7 @@ public class HomeFragment extends BaseListFragment {
 
     /** Page of the pro sheet whose dot is lit. */
     public int proIndex;
-    public g_2 proDialog;
+    public AnyLayer proDialog;
 
     public static int getProIndex(HomeFragment fragment) {
         return fragment.proIndex;
@@ -118,30 +118,30 @@ public class HomeFragment extends BaseListFragment {
 
     public final void showProDialog() {
         proIndex = 0;
-        proDialog = g_2.a(requireActivity());
-        proDialog.b(R.layout.dialog_pro_vip);
-        proDialog.b(true);
-        proDialog.a(getResources().getColor(R.color.color_4f3a0e_20));
-        proDialog.a(0.05f);
-        proDialog.d(Gravity.CENTER);
-        proDialog.a(new i_2.m_2() {
+        proDialog = AnyLayer.with(requireActivity());
+        proDialog.contentView(R.layout.dialog_pro_vip);
+        proDialog.cancelableOnTouchOutside(true);
+        proDialog.backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20));
+        proDialog.backgroundDimAmount(0.05f);
+        proDialog.gravity(Gravity.CENTER);
+        proDialog.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View view) {
-                return f_2.c(view);
+                return AnimHelper.createBottomInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return f_2.d(view);
+                return AnimHelper.createBottomOutAnim(view);
             }
         });
-        proDialog.a(new i_2.n_2() {
+        proDialog.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void a(g_2 dialog) {
-                Banner vpPro = dialog.c(R.id.vp_pro);
-                LinearLayout ll_point_group = dialog.c(R.id.ll_point_group);
-                TextView current_price = dialog.c(R.id.current_price);
-                TextView original_price = dialog.c(R.id.original_price);
+            public void bind(AnyLayer dialog) {
+                Banner vpPro = dialog.getView(R.id.vp_pro);
+                LinearLayout ll_point_group = dialog.getView(R.id.ll_point_group);
+                TextView current_price = dialog.getView(R.id.current_price);
+                TextView original_price = dialog.getView(R.id.original_price);
                 original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 current_price.setText(getString(R.string.limited_time) + BFYConfig.getOtherParamsForKey("money", "6"));
                 original_price.setText("¥" + BFYConfig.getOtherParamsForKey("original_price", "18"));
@@ -176,35 +176,35 @@ public class HomeFragment extends BaseListFragment {
                 vpPro.setOnPageChangeListener(new TabPageListener(HomeFragment.this, ll_point_group));
             }
         });
-        proDialog.b(R.id.pay_btn, (dialog, v) -> {
+        proDialog.onClickToDismiss(R.id.pay_btn, (dialog, v) -> {
             if (isRapidClick()) {
                 return;
             }
             requestPhoneStateThen(100);
         });
-        proDialog.b(R.id.iv_pro_back, (dialog, v) -> {
+        proDialog.onClickToDismiss(R.id.iv_pro_back, (dialog, v) -> {
         });
-        proDialog.b(R.id.top_close_view, (dialog, v) -> {
+        proDialog.onClickToDismiss(R.id.top_close_view, (dialog, v) -> {
         });
-        proDialog.a(R.id.tv_pro_restore, (dialog, v) -> {
+        proDialog.onClick(R.id.tv_pro_restore, (dialog, v) -> {
             if (isRapidClick()) {
                 return;
             }
             requestPhoneStateThen(101);
         });
-        proDialog.a(R.id.push_termsofuse, (dialog, v) -> {
+        proDialog.onClick(R.id.push_termsofuse, (dialog, v) -> {
             if (isRapidClick()) {
                 return;
             }
             BFYMethod.openUrl((BFYBaseActivity) getActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeUserAgreement);
         });
-        proDialog.a(R.id.push_privacy, (dialog, v) -> {
+        proDialog.onClick(R.id.push_privacy, (dialog, v) -> {
             if (isRapidClick()) {
                 return;
             }
             BFYMethod.openUrl((BFYBaseActivity) getActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypePrivacy);
         });
-        proDialog.c();
+        proDialog.show();
     }
 
     /**
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseListFragment {
 
     public final void restorePay() {
         PayUtil.restorePay(requireActivity(), () -> {
-            proDialog.a();
+            proDialog.dismiss();
             unlockPro();
         });
     }

@@ -48,9 +48,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import m.a.a.f_2;
-import m.a.a.g_2;
-import m.a.a.i_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.LayerManager;
 
 public class MoreFragment extends BaseListFragment {
 
@@ -147,63 +147,63 @@ public class MoreFragment extends BaseListFragment {
             push_pro.setVisibility(View.GONE);
         }
 
-        g_2 dialog = g_2.a(getActivity());
-        dialog.b(R.layout.dialog_vip_pro);
-        dialog.b(true);
-        dialog.a((float) 0.05);
-        dialog.a(getResources().getColor(R.color.color_4f3a0e_20));
-        dialog.d(Gravity.CENTER);
-        dialog.a(1000L);
-        dialog.a(new i_2.m_2() {
+        AnyLayer dialog = AnyLayer.with(getActivity());
+        dialog.contentView(R.layout.dialog_vip_pro);
+        dialog.cancelableOnTouchOutside(true);
+        dialog.backgroundDimAmount((float) 0.05);
+        dialog.backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20));
+        dialog.gravity(Gravity.CENTER);
+        dialog.animDuration(1000L);
+        dialog.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View view) {
-                return f_2.a(view);
+                return AnimHelper.createZoomAlphaInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return f_2.b(view);
+                return AnimHelper.createZoomAlphaOutAnim(view);
             }
         });
-        dialog.b(R.id.btn_pro_star, new i_2.o() {
+        dialog.onClickToDismiss(R.id.btn_pro_star, new LayerManager.OnLayerClickListener() {
             @Override
-            public void a(g_2 dialog, View v) {
+            public void onClick(AnyLayer dialog, View v) {
                 Intent intent = new Intent(getActivity(), HomeTestActivity.class);
                 intent.putExtra("is_pro", true);
                 startActivity(intent);
             }
         });
-        dialog.c();
+        dialog.show();
 
     }
 
     public final void showProDialog() {
         currentPosition = 0;
         List<ProBannerItem> sampleList = new ArrayList<>();
-        g_2 dialog = g_2.a(Objects.requireNonNull(getActivity()));
-        dialog.b(R.layout.dialog_pro_vip);
-        dialog.b(true);
-        dialog.a(getResources().getColor(R.color.color_4f3a0e_20));
-        dialog.a((float) 0.05);
-        dialog.d(Gravity.CENTER);
-        dialog.a(new i_2.m_2() {
+        AnyLayer dialog = AnyLayer.with(Objects.requireNonNull(getActivity()));
+        dialog.contentView(R.layout.dialog_pro_vip);
+        dialog.cancelableOnTouchOutside(true);
+        dialog.backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20));
+        dialog.backgroundDimAmount((float) 0.05);
+        dialog.gravity(Gravity.CENTER);
+        dialog.contentAnim(new LayerManager.IAnim() {
             @Override
             public Animator inAnim(View view) {
-                return f_2.c(view);
+                return AnimHelper.createBottomInAnim(view);
             }
 
             @Override
             public Animator outAnim(View view) {
-                return f_2.d(view);
+                return AnimHelper.createBottomOutAnim(view);
             }
         });
-        dialog.a(new i_2.n_2() {
+        dialog.bindData(new LayerManager.IDataBinder() {
             @Override
-            public void a(g_2 dialog) {
-                Banner vpPro = dialog.c(R.id.vp_pro);
-                LinearLayout ll_point_group = dialog.c(R.id.ll_point_group);
-                TextView current_price = dialog.c(R.id.current_price);
-                TextView original_price = dialog.c(R.id.original_price);
+            public void bind(AnyLayer dialog) {
+                Banner vpPro = dialog.getView(R.id.vp_pro);
+                LinearLayout ll_point_group = dialog.getView(R.id.ll_point_group);
+                TextView current_price = dialog.getView(R.id.current_price);
+                TextView original_price = dialog.getView(R.id.original_price);
                 original_price.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 current_price.setText(getActivity().getString(R.string.limited_time) + BFYConfig.getOtherParamsForKey("money", "6"));
                 original_price.setText("¥" + BFYConfig.getOtherParamsForKey("original_price", "18"));
@@ -284,46 +284,46 @@ public class MoreFragment extends BaseListFragment {
                 }
             }
         });
-        dialog.b(R.id.pay_btn, (mDialog, v) -> {
+        dialog.onClickToDismiss(R.id.pay_btn, (mDialog, v) -> {
             if (isRapidClick()) {
                 return;
             }
             startPayment();
         });
-        dialog.b(R.id.top_close_view, (mDialog, v) -> {
+        dialog.onClickToDismiss(R.id.top_close_view, (mDialog, v) -> {
         });
-        dialog.b(R.id.iv_pro_back, (mDialog, v) -> {
+        dialog.onClickToDismiss(R.id.iv_pro_back, (mDialog, v) -> {
         });
         // 绑定恢复购买按钮
-        dialog.a(R.id.tv_pro_restore, (mDialog, v) -> {
+        dialog.onClick(R.id.tv_pro_restore, (mDialog, v) -> {
             if (isRapidClick()) return;
             // 调用SDK的恢复购买方法
             restorePurchase(mDialog);
         });
-        dialog.a(R.id.push_termsofuse, (mDialog, v) -> {
+        dialog.onClick(R.id.push_termsofuse, (mDialog, v) -> {
             if (isRapidClick()) {
                 return;
             }
             BFYMethod.openUrl((BFYBaseActivity) getActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypeUserAgreement);
         });
-        dialog.a(R.id.push_privacy, (mDialog, v) -> {
+        dialog.onClick(R.id.push_privacy, (mDialog, v) -> {
             if (isRapidClick()) {
                 return;
             }
             BFYMethod.openUrl((BFYBaseActivity) getActivity(), com.bafenyi.zh.bafenyilib.util.Enum.UrlType.UrlTypePrivacy);
         });
-        dialog.c();
+        dialog.show();
     }
     /**
      * 执行恢复购买的逻辑
      * @param mDialog 当前打开的Dialog，用于在成功后关闭它
      */
-    public final void restorePurchase(g_2 mDialog) {
+    public final void restorePurchase(AnyLayer mDialog) {
         PayUtil.restorePay((AppCompatActivity) requireActivity(), new PayListener.GetPayResult() {
             @Override
             public void onSuccess() {
                 // 恢复成功的回调
-                mDialog.a(); // 关闭Dialog
+                mDialog.dismiss(); // 关闭Dialog
                 unlockPro(); // 执行解锁和状态更新逻辑
             }
         });

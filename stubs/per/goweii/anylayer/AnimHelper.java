@@ -1,26 +1,26 @@
-// Stand-in for the AnyLayer dialog layer's stock animators (m.a.a.f_2), written from this app's callers:
-// a/b zoom and fade a view in/out, c/d slide it in from and out to the bottom of the screen.
-package m.a.a;
+// Stand-in for the AnyLayer dialog layer's stock animators, written from this app's callers: the zoom-alpha pair
+// zooms and fades a view in/out, the bottom pair slides it in from and out to the bottom of the screen.
+package per.goweii.anylayer;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
 
-public class f_2 {
-    public static Animator a(View v) {
+public class AnimHelper {
+    public static Animator createZoomAlphaInAnim(View v) {
         return zoom(v, 0f, 1f);
     }
 
-    public static Animator b(View v) {
+    public static Animator createZoomAlphaOutAnim(View v) {
         return zoom(v, 1f, 0f);
     }
 
-    public static Animator c(View v) {
+    public static Animator createBottomInAnim(View v) {
         return ObjectAnimator.ofFloat(v, View.TRANSLATION_Y, v.getResources().getDisplayMetrics().heightPixels, 0f);
     }
 
-    public static Animator d(View v) {
+    public static Animator createBottomOutAnim(View v) {
         return ObjectAnimator.ofFloat(v, View.TRANSLATION_Y, 0f, v.getResources().getDisplayMetrics().heightPixels);
     }
 

@@ -1,24 +1,24 @@
-// Stand-in for the AnyLayer dialog layer's callback interfaces (m.a.a.i_2), written from this app's callers.
-package m.a.a;
+// Stand-in for the AnyLayer dialog layer's callback interfaces, written from this app's callers.
+package per.goweii.anylayer;
 
 import android.animation.Animator;
 import android.view.View;
 
-public interface i_2 {
+public interface LayerManager {
     /** In and out animators for the layer's content view. */
-    interface m_2 {
+    interface IAnim {
         Animator inAnim(View target);
 
         Animator outAnim(View target);
     }
 
     /** Called with the layer once its views exist, when it is shown. */
-    interface n_2 {
-        void a(g_2 layer);
+    interface IDataBinder {
+        void bind(AnyLayer layer);
     }
 
     /** A click on one view of the layer. */
-    interface o {
-        void a(g_2 layer, View view);
+    interface OnLayerClickListener {
+        void onClick(AnyLayer layer, View view);
     }
 }

@@ -1,9 +1,10 @@
-// Stand-in for the AnyLayer dialog layer (m.a.a.g_2), written from this app's callers. A builder: c() puts a
-// full-screen overlay (the set colour, else black at the dim amount) holding the layout, placed by gravity, over
-// the activity's content frame and runs the in animator; a() runs the out animator, then removes the overlay.
-// Back: the overlay takes focus and handles KEYCODE_BACK in a key listener (dismisses if a(true), the default),
-// so the key never reaches the activity while the layer is up. Touch outside the layout dismisses if b(true).
-package m.a.a;
+// Stand-in for the AnyLayer dialog layer, written from this app's callers. A builder: show() puts a full-screen
+// overlay (the set colour, else black at the dim amount) holding the layout, placed by gravity, over the
+// activity's content frame and runs the in animator; dismiss() runs the out animator, then removes the overlay.
+// Back: the overlay takes focus and handles KEYCODE_BACK in a key listener (dismisses if
+// cancelableOnClickKeyBack(true), the default), so the key never reaches the activity while the layer is up.
+// Touch outside the layout dismisses if cancelableOnTouchOutside(true).
+package per.goweii.anylayer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -21,93 +22,93 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
-public class g_2 {
+public class AnyLayer {
     private final Activity act;
     private final ArrayList<Integer> ids = new ArrayList<>();
-    private final ArrayList<i_2.o> clicks = new ArrayList<>();
+    private final ArrayList<LayerManager.OnLayerClickListener> clicks = new ArrayList<>();
     private int layout, color, gravity = Gravity.CENTER;
     private boolean outside = true, back = true, gone;
     private float dim;
     private long duration = -1;
-    private i_2.m_2 anim;
-    private i_2.n_2 bind;
+    private LayerManager.IAnim anim;
+    private LayerManager.IDataBinder bind;
     private FrameLayout root;
     private View content;
 
-    private g_2(Context context) {
+    private AnyLayer(Context context) {
         act = (Activity) context;
     }
 
-    public static g_2 a(Context context) {
-        return new g_2(context);
+    public static AnyLayer with(Context context) {
+        return new AnyLayer(context);
     }
 
-    public g_2 b(int layoutId) {
+    public AnyLayer contentView(int layoutId) {
         layout = layoutId;
         return this;
     }
 
-    public g_2 b(boolean cancelOnTouchOutside) {
+    public AnyLayer cancelableOnTouchOutside(boolean cancelOnTouchOutside) {
         outside = cancelOnTouchOutside;
         return this;
     }
 
-    public g_2 a(boolean cancelOnBack) {
+    public AnyLayer cancelableOnClickKeyBack(boolean cancelOnBack) {
         back = cancelOnBack;
         return this;
     }
 
-    public g_2 a(float dimAmount) {
+    public AnyLayer backgroundDimAmount(float dimAmount) {
         dim = dimAmount;
         return this;
     }
 
-    public g_2 a(int backgroundColor) {
+    public AnyLayer backgroundColorInt(int backgroundColor) {
         color = backgroundColor;
         return this;
     }
 
-    public g_2 d(int layoutGravity) {
+    public AnyLayer gravity(int layoutGravity) {
         gravity = layoutGravity;
         return this;
     }
 
-    public g_2 a(long animDuration) {
+    public AnyLayer animDuration(long animDuration) {
         duration = animDuration;
         return this;
     }
 
-    public g_2 a(i_2.m_2 animators) {
+    public AnyLayer contentAnim(LayerManager.IAnim animators) {
         anim = animators;
         return this;
     }
 
-    public g_2 a(i_2.n_2 onBind) {
+    public AnyLayer bindData(LayerManager.IDataBinder onBind) {
         bind = onBind;
         return this;
     }
 
-    public g_2 a(int id, i_2.o listener) {
+    public AnyLayer onClick(int id, LayerManager.OnLayerClickListener listener) {
         ids.add(id);
         clicks.add(listener);
         return this;
     }
 
-    public g_2 b(int id, i_2.o listener) {
-        return a(id, (i_2.o) (layer, v) -> {
-            listener.a(layer, v);
-            layer.a();
+    public AnyLayer onClickToDismiss(int id, LayerManager.OnLayerClickListener listener) {
+        return onClick(id, (layer, v) -> {
+            listener.onClick(layer, v);
+            layer.dismiss();
         });
     }
 
     /** Dismisses on a click on id or any of ids. */
-    public g_2 a(int id, int... more) {
-        a(id, (i_2.o) (layer, v) -> layer.a());
-        for (int i : more) a(i, (i_2.o) (layer, v) -> layer.a());
+    public AnyLayer onClickToDismiss(int id, int... more) {
+        onClick(id, (layer, v) -> layer.dismiss());
+        for (int i : more) onClick(i, (layer, v) -> layer.dismiss());
         return this;
     }
 
-    public void c() {
+    public void show() {
         root = new FrameLayout(act);
         root.setBackgroundColor(color != 0 ? color : Color.argb((int) (dim * 255), 0, 0, 0));
         content = LayoutInflater.from(act).inflate(layout, root, false);
@@ -115,25 +116,25 @@ public class g_2 {
         content.setClickable(true);
         root.addView(content);
         root.setOnClickListener(v -> {
-            if (outside) a();
+            if (outside) dismiss();
         });
         root.setFocusableInTouchMode(true);
         root.setOnKeyListener((v, code, e) -> {
             if (code != KeyEvent.KEYCODE_BACK) return false;
-            if (back && e.getAction() == KeyEvent.ACTION_UP) a();
+            if (back && e.getAction() == KeyEvent.ACTION_UP) dismiss();
             return true;
         });
         for (int i = 0; i < ids.size(); i++) {
-            i_2.o l = clicks.get(i);
-            content.findViewById(ids.get(i)).setOnClickListener(v -> l.a(this, v));
+            LayerManager.OnLayerClickListener l = clicks.get(i);
+            content.findViewById(ids.get(i)).setOnClickListener(v -> l.onClick(this, v));
         }
-        if (bind != null) bind.a(this);
+        if (bind != null) bind.bind(this);
         ((ViewGroup) act.findViewById(android.R.id.content)).addView(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         root.requestFocus();
         run(anim.inAnim(content), 0, 255, null);
     }
 
-    public void a() {
+    public void dismiss() {
         if (root == null || gone) return;
         gone = true;
         run(anim.outAnim(content), 255, 0, new AnimatorListenerAdapter() {
@@ -145,7 +146,7 @@ public class g_2 {
     }
 
     @SuppressWarnings("unchecked")
-    public <V extends View> V c(int id) {
+    public <V extends View> V getView(int id) {
         return (V) content.findViewById(id);
     }
 
