@@ -211,7 +211,7 @@ public class HomeTestProResultAdapter extends RecyclerView.Adapter<RecyclerView.
             @Override
             public void bind(AnyLayer anyLayer) {
                 // Positions other than 1, 2 and 4 leave desc_text unchanged.
-                TextView desc = (TextView) anyLayer.getView(R.id.desc_text);
+                TextView desc = anyLayer.getView(R.id.desc_text);
 
                 if (this.tipClickListener.position == 1) {
                     desc.setText(this.tipClickListener.adapter.activity.getResources().getString(R.string.dialog_home_test_pro_result_tip_first));

@@ -19,10 +19,10 @@ public class ProViewFactory implements BannerViewHolder<ProBannerItem> {
     public View createView(Context context, int position, ProBannerItem entity) {
         // With a null parent, the root view's layout_* attributes from the XML are not applied.
         View inflate = LayoutInflater.from(context).inflate(R.layout.layout_pro_vp, null);
-        ConstraintLayout ivPro = (ConstraintLayout) inflate.findViewById(R.id.iv_pro_bottom);
-        ImageView ivProItem = (ImageView) inflate.findViewById(R.id.iv_pro_item);
-        TextView tvProItemTitle = (TextView) inflate.findViewById(R.id.tv_pro_item_title);
-        TextView tvProItemContent = (TextView) inflate.findViewById(R.id.tv_pro_item_content);
+        ConstraintLayout ivPro = inflate.findViewById(R.id.iv_pro_bottom);
+        ImageView ivProItem = inflate.findViewById(R.id.iv_pro_item);
+        TextView tvProItemTitle = inflate.findViewById(R.id.tv_pro_item_title);
+        TextView tvProItemContent = inflate.findViewById(R.id.tv_pro_item_content);
         // The entity must be non-null. Its background and image values are used directly as
         // resource ids.
         ivPro.setBackgroundResource(entity.getBackgroundRes());

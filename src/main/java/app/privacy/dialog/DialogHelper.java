@@ -69,14 +69,14 @@ public class DialogHelper {
             span.append("和");
             span.append(linkText(context, "《隐私政策》", 2));
             span.append("。请您仔细阅读并充分理解相关条款，方便您了解自己的权利。");
-            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
+            TextView tvContent = holder.getView(R.id.tvContent);
             // Without LinkMovementMethod the clickable spans are drawn but never receive clicks;
             // highlight color 0 hides the press highlight over a link.
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setHighlightColor(0);
             tvContent.setText(span);
-            TextView tvOk = (TextView) holder.getView(R.id.tvKnow);
-            TextView tvCancel = (TextView) holder.getView(R.id.tvRefuse);
+            TextView tvOk = holder.getView(R.id.tvKnow);
+            TextView tvCancel = holder.getView(R.id.tvRefuse);
             addPressScaleEffect(tvCancel);
             addPressScaleEffect(tvOk);
         });
@@ -182,7 +182,7 @@ public class DialogHelper {
         dialog.onClickToDismiss(R.id.tvKnow, (holder, view) -> callback.onConfirm());
         dialog.onClickToDismiss(R.id.tvRefuse, (holder, view) -> callback.onCancel());
         dialog.bindData(holder -> {
-            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
+            TextView tvContent = holder.getView(R.id.tvContent);
             String text = "";
             // Types other than 0 and 1 leave tvContent with the layout's own text.
             if (type == 0) {
@@ -192,8 +192,8 @@ public class DialogHelper {
                 text = "系统设置权限：用于调整屏幕亮度以便更清楚的识别图片\n";
                 tvContent.setText(text);
             }
-            TextView tvOk = (TextView) holder.getView(R.id.tvKnow);
-            TextView tvCancel = (TextView) holder.getView(R.id.tvRefuse);
+            TextView tvOk = holder.getView(R.id.tvKnow);
+            TextView tvCancel = holder.getView(R.id.tvRefuse);
             addPressScaleEffect(tvCancel);
             addPressScaleEffect(tvOk);
         });
@@ -225,12 +225,12 @@ public class DialogHelper {
         });
         dialog.bindData(holder -> {
             String content="我们非常重视对您个人信息的保护，承诺严格按照《用户协议》和《隐私政策》保护及处理您的信息。如果您不同意该政策，很遗憾，我们将无法为您提供服务。";
-            TextView tvContent = (TextView) holder.getView(R.id.tvContent);
+            TextView tvContent = holder.getView(R.id.tvContent);
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
             tvContent.setHighlightColor(0);
             tvContent.setText(content);
-            TextView tvOk = (TextView) holder.getView(R.id.tvKnow);
-            TextView tvCancel = (TextView) holder.getView(R.id.tvRefuse);
+            TextView tvOk = holder.getView(R.id.tvKnow);
+            TextView tvCancel = holder.getView(R.id.tvRefuse);
             // Reuses dialog_warm_tip: tvKnow, relabeled "view again", still fires onConfirm, and
             // tvRefuse, relabeled "exit app", fires onCancel.
             tvOk.setText("再次查看");

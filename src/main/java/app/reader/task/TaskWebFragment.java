@@ -145,7 +145,7 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 	
 	public void initViews()
 	{
-		errorView = (TextView) rootView.findViewById(IdIds.ym_error_tv);
+		errorView = rootView.findViewById(IdIds.ym_error_tv);
 		taskBar.setListener(new TaskProgressBar.OnTaskBarListener()
 		{
 			@Override

@@ -158,7 +158,7 @@ public class MainActivity extends BaseClickActivity {
                 .bindData(dialog -> {
                     // The hidden close view is shown only for a forced update and is removed from
                     // layout otherwise.
-                    ImageView hiddenClose = (ImageView) dialog.getView(R.id.hidden_close);
+                    ImageView hiddenClose = dialog.getView(R.id.hidden_close);
                     hiddenClose.setVisibility(isForceUpdate ? View.VISIBLE : View.GONE);
                 })
                 .onClick(R.id.iv_data_error_close, (dialog, view) -> {
