@@ -150,7 +150,7 @@ public class MoreFragment extends BaseListFragment {
         AnyLayer dialog = AnyLayer.with(getActivity());
         dialog.contentView(R.layout.dialog_vip_pro);
         dialog.cancelableOnTouchOutside(true);
-        dialog.backgroundDimAmount((float) 0.05);
+        dialog.backgroundDimAmount(0.05f);
         dialog.backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20));
         dialog.gravity(Gravity.CENTER);
         dialog.animDuration(1000L);
@@ -184,7 +184,7 @@ public class MoreFragment extends BaseListFragment {
         dialog.contentView(R.layout.dialog_pro_vip);
         dialog.cancelableOnTouchOutside(true);
         dialog.backgroundColorInt(getResources().getColor(R.color.color_4f3a0e_20));
-        dialog.backgroundDimAmount((float) 0.05);
+        dialog.backgroundDimAmount(0.05f);
         dialog.gravity(Gravity.CENTER);
         dialog.contentAnim(new LayerManager.IAnim() {
             @Override
