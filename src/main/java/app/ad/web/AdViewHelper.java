@@ -18,27 +18,27 @@ public class AdViewHelper {
         public void run();
     }
 
-    public static View getAdView() {
+    public static View getOverlayView() {
         return TaskOpener.getOverlayView();
     }
 
-    public static void runScript(String script) {
-        TaskOpener.openUrl(script);
+    public static void openUrl(String url) {
+        TaskOpener.openUrl(url);
     }
 
-    public static int getScreenWidth(){
+    public static int getTitleBarBgColor(){
         return TaskOpener.getTitleBarBgColor();
     }
 
-    public static int getScreenHeight(){
+    public static int getTitleBarTextColor(){
         return TaskOpener.getTitleBarTextColor();
     }
 
-    public static int getStatusBarHeight(){
+    public static int getProgressColor(){
         return TaskOpener.getProgressColor();
     }
 
-    public static void refreshAd(){
+    public static void openDefaultUrl(){
         TaskOpener.openDefaultUrl();
     }
 }

@@ -290,10 +290,10 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
         int color = resources.getColor(ColorIds.ym_client_bg);
         rootView.setBackgroundColor(color);
 
-        Drawable finish = resources.getDrawable(DrawableIds.ym_progress_bar_states);
-        int topHeight = AdViewHelper.getStatusBarHeight();
+        Drawable progressDrawable = resources.getDrawable(DrawableIds.ym_progress_bar_states);
+        int progressColor = AdViewHelper.getProgressColor();
         Drawable background = new ColorDrawable(color);
-        progressBar.applySkin(finish, topHeight, background);
+        progressBar.applySkin(progressDrawable, progressColor, background);
 
         Drawable errorBg = resources.getDrawable(DrawableIds.ym_h5_error_tips_bg);
         errorBg = DrawableUtils.tintDrawable(errorBg, -1162694);

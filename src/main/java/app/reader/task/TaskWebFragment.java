@@ -623,8 +623,8 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 		rootView.setBackgroundColor(bgColor);
 
 		Drawable progressBtnDrawable = getResources().getDrawable(DrawableIds.ym_progress_bar_states);
-		int barPadding = AdViewHelper.getStatusBarHeight();
-		progressBar.setSkin(progressBtnDrawable, barPadding, new ColorDrawable(bgColor));
+		int progressColor = AdViewHelper.getProgressColor();
+		progressBar.setSkin(progressBtnDrawable, progressColor, new ColorDrawable(bgColor));
 		Drawable errorTipDrawable = DrawableUtils.tint(getResources().getDrawable(DrawableIds.ym_h5_error_tips_bg), -1162694);
 		errorView.setBackgroundDrawable(errorTipDrawable);
 	}
