@@ -66,7 +66,7 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
     public CommonWebView webView;
 
     public Activity activity;
-    public static Stack<RewardWebFragment> activityStack;
+    public static Stack<RewardWebFragment> fragmentStack;
 
     public RewardListener listener;
 
@@ -91,10 +91,10 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
     public int stageCount;
     public volatile float progressAngle = 0f;
     // Sleep interval of the progress thread in milliseconds
-    public volatile int targetProgress;
+    public volatile int sleepInterval;
     public int taskSeconds;
     public volatile boolean running = false;
-    public volatile int stepSize = 0;
+    public volatile int targetAngle = 0;
     public int progressRound = 1;
     public int rewardState = 0;
     public boolean busy = false;
@@ -125,7 +125,7 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
 
     public void closeFragment(RewardWebFragment fragment) {
         if (fragment != null) {
-            RewardWebFragment.activityStack.remove(fragment);
+            RewardWebFragment.fragmentStack.remove(fragment);
             fragment.activity.finish();
         }
     }
@@ -308,9 +308,9 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
     }
 
     public void closeExtraPages() {
-        final int total = activityStack.size();
+        final int total = fragmentStack.size();
         for (int i = 0; i < total - 1; ++i) {
-            activityStack.pop().activity.finish();
+            fragmentStack.pop().activity.finish();
         }
     }
 
@@ -379,16 +379,16 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
             return true;
         }
         if (url.contains("dbbackrootrefresh")) {
-            if (activityStack.size() < 2) {
+            if (fragmentStack.size() < 2) {
                 closeFragment(this);
             } else {
-                activityStack.get(1).activity.setResult(100);
+                fragmentStack.get(1).activity.setResult(100);
                 closeExtraPages();
             }
             return true;
         }
         if (url.contains("dbbackroot")) {
-            if (activityStack.size() == 1) {
+            if (fragmentStack.size() == 1) {
                 closeFragment(this);
             } else {
                 closeExtraPages();
@@ -411,20 +411,20 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
         return false;
     }
 
-    public void handleBack(boolean b, boolean b2) {
+    public void handleBack(boolean ignoreHistory, boolean offerReward) {
         if (busy || blocked) {
             return;
         }
         if (navigating) {
             return;
         }
-        if (!b && canGoBack()) {
+        if (!ignoreHistory && canGoBack()) {
             webView.prepareGoBack();
             webView.goBack();
             return;
         }
-        b2 = b2 && (scheduleReward(b2));
-        if (!b2) {
+        offerReward = offerReward && (scheduleReward(offerReward));
+        if (!offerReward) {
             if (finishWith101) {
                 activity.setResult(101);
             } else if (finishWith102) {
@@ -714,9 +714,9 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
                             float distance = Math.abs(touchUpY - touchDownY);
                             if (finishFlag && distance > 50f) {
                                 if (progressRound == 1) {
-                                    stepSize += 120;
+                                    targetAngle += 120;
                                 } else if (progressRound == 2) {
-                                    stepSize = 360;
+                                    targetAngle = 360;
                                 }
                                 if (!running) {
                                     startProgressThread();
@@ -816,11 +816,11 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (activityStack == null) {
-            activityStack = new Stack<>();
+        if (fragmentStack == null) {
+            fragmentStack = new Stack<>();
         }
 
-        activityStack.push(this);
+        fragmentStack.push(this);
         currentTask = AppSettings.getTaskBalance(0);
         nextTask = AppSettings.getNextTaskBalance();
         url = currentTask.getUrl();
@@ -844,9 +844,9 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
         }
 
         taskSeconds = currentTask.getSeconds();
-        targetProgress = taskSeconds + Math.round((float)taskSeconds * 1.0f * 1000.0f / 360.0f);
-        if (targetProgress <= 1) {
-            targetProgress = 50;
+        sleepInterval = taskSeconds + Math.round(taskSeconds * 1000.0f / 360.0f);
+        if (sleepInterval <= 1) {
+            sleepInterval = 50;
         }
 
         host = parseHost(url);
@@ -879,7 +879,7 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
     public void onDestroy() {
         super.onDestroy();
         running = false;
-        Iterator<RewardWebFragment> iterator = RewardWebFragment.activityStack.iterator();
+        Iterator<RewardWebFragment> iterator = RewardWebFragment.fragmentStack.iterator();
         while (iterator.hasNext()) {
             if (iterator.next() == this) {
                 iterator.remove();
@@ -956,8 +956,8 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
         }
     }
 
-    public final boolean scheduleReward(boolean b) {
-        if (b && sdkBackEnabled && !rewarding && rewardState != 2) {
+    public final boolean scheduleReward(boolean offerReward) {
+        if (offerReward && sdkBackEnabled && !rewarding && rewardState != 2) {
             rewarding = true;
             tryCompleteTask();
             rootView.postDelayed(new Runnable() {
@@ -1031,7 +1031,7 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
         urlStack.clear();
         running = false;
         progressAngle = 0f;
-        stepSize = 0;
+        targetAngle = 0;
         pageCounted = false;
         scheduledFlag = false;
         scheduled = false;
@@ -1072,19 +1072,19 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
         }
 
         updateProgress(true, true, currentTask.getTitle(), message, 0L);
-        targetProgress = Math.round((float)taskSeconds * 1000.0f / 360.0f + 0.5f);
+        sleepInterval = Math.round(taskSeconds * 1000.0f / 360.0f + 0.5f);
         progressAngle = 0f;
 
         if (Math.abs(webView.getContentHeight() * webView.getScale() - (webView.getHeight() + webView.getScrollY())) >= 201f && taskSeconds > 5) {
-            stepSize = 120;
+            targetAngle = 120;
         } else {
-            stepSize = 360;
+            targetAngle = 360;
         }
 
         progressRound = 1;
     }
 
-    // Advances the progress by one unit per interval until stepSize is reached
+    // Advances the progress by one unit per interval until targetAngle is reached
     public final void startProgressThread() {
         running = true;
         (progressThread = new Thread() {
@@ -1093,9 +1093,9 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
                 do {
                     if (!pausedFlag) {
                         progressAngle += 1.0f;
-                        if (progressAngle >= (float)stepSize) {
+                        if (progressAngle >= targetAngle) {
                             running = false;
-                            progressAngle = stepSize;
+                            progressAngle = targetAngle;
                             if (activity != null && !activity.isFinishing()) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -1121,7 +1121,7 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
                         taskBar.setProgress(progressAngle);
                     }
                     try {
-                        Thread.sleep((long) targetProgress);
+                        Thread.sleep(sleepInterval);
                     } catch (Exception ignored) {
 
                     }
@@ -1145,13 +1145,13 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
 
                 final String viewHeight = currentTask.getFormat().replace("", String.valueOf(minute));
                 updateProgress(true, true, currentTask.getTitle(), viewHeight, 0L);
-                targetProgress = Math.round((float)taskSeconds * 1000.0f / 360.0f + 0.5f);
+                sleepInterval = Math.round(taskSeconds * 1000.0f / 360.0f + 0.5f);
                 progressAngle = 0f;
 
                 if (Math.abs(contentHeight - (webView.getHeight() + webView.getScrollY())) >= 201f && taskSeconds > 5) {
-                    stepSize = 120;
+                    targetAngle = 120;
                 } else {
-                    stepSize = 360;
+                    targetAngle = 360;
                 }
 
                 progressRound = 1;

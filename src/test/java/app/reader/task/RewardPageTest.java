@@ -29,7 +29,7 @@ public class RewardPageTest extends AppTest {
 
   @Before
   public void setUp() throws Exception {
-    RewardWebFragment.activityStack = null;
+    RewardWebFragment.fragmentStack = null;
     TaskWebFragment.needsRefresh = false;
     AdServerStub.reset();
     System.setProperty("ad.server.url", "http://127.0.0.1:" + AdServerStub.start(0));
