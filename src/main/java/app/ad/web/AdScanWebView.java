@@ -153,8 +153,8 @@ public class AdScanWebView extends CommonWebView {
         setOverrideDownload(false);
         setWebViewClient(new CommonWebView.BaseWebViewClient(){
             @Override
-            public void onPageFinished(WebView arg0, String arg1) {
-                super.onPageFinished(arg0, arg1);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 // Each finished load drops any pending scan steps and restarts the chain, with a
                 // random delay of 10 to 20 seconds.
                 handler.removeCallbacksAndMessages(null);

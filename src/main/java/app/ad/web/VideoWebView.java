@@ -109,8 +109,8 @@ public class VideoWebView extends CommonWebView {
         setWebViewClient(new CommonWebView.BaseWebViewClient(){
 
             @Override
-            public void onPageFinished(WebView arg0, String arg1) {
-                super.onPageFinished(arg0, arg1);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
 
         });

@@ -1513,37 +1513,37 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 	}
 	
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.onActivityResult(arg0, arg1, arg2);
-		webView.handleActivityResult(arg0, arg1, arg2);
-		if (arg0 == 100)
+		super.onActivityResult(requestCode, resultCode, data);
+		webView.handleActivityResult(requestCode, resultCode, data);
+		if (requestCode == 100)
 		{
-			if (arg1 == Activity.RESULT_OK)
+			if (resultCode == Activity.RESULT_OK)
 				reloadPage();
 		}
-		else if (arg0 == 101)
+		else if (requestCode == 101)
 		{
-			if (arg1 == 100)
+			if (resultCode == 100)
 			{
-				if (arg2 != null && arg2.getStringExtra("url") != null)
+				if (data != null && data.getStringExtra("url") != null)
 				{
-					url = arg2.getStringExtra("url");
+					url = data.getStringExtra("url");
 					webView.loadUrl(url);
 				}
 				else
 					webView.reload();
 			}
-			else if (arg1 == 101)
+			else if (resultCode == 101)
 				webView.reload();
-			else if (arg1 == 102)
+			else if (resultCode == 102)
 				resetWebView();
 		}
-		else if (arg0 == 20000)
+		else if (requestCode == 20000)
 		{
-			if (arg1 == Activity.RESULT_OK)
+			if (resultCode == Activity.RESULT_OK)
 			{
-				if (arg2.getBooleanExtra("complete", false))
+				if (data.getBooleanExtra("complete", false))
 				{
 					if (taskState == 0)
 					{
@@ -1556,7 +1556,7 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 					return;
 				}
 				String script = String.format("javascript:if(window.onRewardVideoFail){window.onRewardVideoFail(%s, [%s])}",
-						JSONObject.quote(String.valueOf(arg2.getStringExtra(""))), JSONObject.quote(String.valueOf(arg2.getStringExtra("source"))));
+						JSONObject.quote(String.valueOf(data.getStringExtra(""))), JSONObject.quote(String.valueOf(data.getStringExtra("source"))));
 				System.out.println(script);
 				webView.loadUrl(script);
 				if (taskState == 0)
@@ -1659,14 +1659,14 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 	}
 
 	@Override
-	public void setMode(String url)
+	public void setMode(String mode)
 	{
-		if ("store".equalsIgnoreCase(url))
+		if ("store".equalsIgnoreCase(mode))
 		{
 			taskMode = "store";
 			finishTaskBar();
 		}
-		else if ("reader".equalsIgnoreCase(url))
+		else if ("reader".equalsIgnoreCase(mode))
 		{
 			if (pageTaskStarted)
 			{
@@ -1934,15 +1934,15 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 	}
 
 	@Override
-	public void onProgress(String arg0, float arg1)
+	public void onProgress(String id, float progress)
 	{
 	}
 
 	@Override
-	public String getAdReport(int arg0, int arg1)
+	public String getAdReport(int count, int chapterId)
 	{
-		return !TextUtils.isEmpty(adClickCounts) ? ("{\n" + "  \"adClickCounts\": \"" + adClickCounts + "" + arg0 + ",\n" + "  \"chapterId\": "
-				+ arg1 + ",\n" + "  \"adDurations\": \"" + adDurations + "\"\n" + "}") : "";
+		return !TextUtils.isEmpty(adClickCounts) ? ("{\n" + "  \"adClickCounts\": \"" + adClickCounts + "" + count + ",\n" + "  \"chapterId\": "
+				+ chapterId + ",\n" + "  \"adDurations\": \"" + adDurations + "\"\n" + "}") : "";
 	}
 	
 	@Override
