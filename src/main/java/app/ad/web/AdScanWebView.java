@@ -75,7 +75,7 @@ public class AdScanWebView extends CommonWebView {
             scrollY = 0;
         }
         ScanTarget target = pendingTargets.remove(0);
-        if (!viewport.contains(new RectF(target.getRect().left, target.getRect().top, target.getRect().right, target.getRect().bottom))) {
+        if (!viewport.contains(target.getRect())) {
             // Puts the target's top at mid-view. Example: viewport height 600, top 1000 gives 700;
             // with pageHeight 1200, 700 + 600 >= 1200, so it is clamped to 600.
             scrollY = target.getRect().top - viewport.height() / 2.0f;
@@ -137,7 +137,7 @@ public class AdScanWebView extends CommonWebView {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             getSettings().setDisplayZoomControls(false);
         }
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
             getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
         }
         getSettings().setAppCacheEnabled(true);
@@ -281,12 +281,12 @@ public class AdScanWebView extends CommonWebView {
                 canvas.translate(0, (scrollY - target.getRect().top) * getScale());
                 draw(canvas);
                 canvas.restore();
-                // -1 is Color.WHITE (0xFFFFFFFF). When the left and right edge pixels at
-                // mid-height differ, white pixels are counted instead.
-                int bColor = -1;
+                // When the left and right edge pixels at mid-height differ, white pixels are
+                // counted instead.
+                int backgroundColor = Color.WHITE;
                 int firstColor = bitmap.getPixel(0, bitmap.getHeight() / 2);
                 if (firstColor == bitmap.getPixel(bitmap.getWidth() - 1, bitmap.getHeight() / 2)) {
-                    bColor = firstColor;
+                    backgroundColor = firstColor;
                 }
                 int pixelTotal = 0;
 
@@ -301,7 +301,7 @@ public class AdScanWebView extends CommonWebView {
                 int[] pixels = new int[width * height];
                 bitmap.getPixels(pixels, 0, width, left, top, width, height);
                 for (int color : pixels) {
-                    if (color == bColor) {
+                    if (color == backgroundColor) {
                         pixelTotal++;
                     }
                 }
@@ -323,7 +323,7 @@ public class AdScanWebView extends CommonWebView {
                         stream.close();
                     }
                 }
-                if ((double) pixelTotal / (double) pixels.length > 0.95) {
+                if ((double) pixelTotal / pixels.length > 0.95) {
                     state = 2;
                     if (printLog) {
                         Toast.makeText(AppConfig.getContext(), "白屏广告", Toast.LENGTH_SHORT).show();
@@ -412,8 +412,8 @@ public class AdScanWebView extends CommonWebView {
             setLayoutParams(new ViewGroup.LayoutParams(width, height));
 
             // gives the view a size when it has no layout params
-            int wSpec = MeasureSpec.makeMeasureSpec(width * 1, MeasureSpec.EXACTLY);
-            int hSpec = MeasureSpec.makeMeasureSpec(height * 1, MeasureSpec.EXACTLY);
+            int wSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+            int hSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             measure(wSpec, hSpec);
             layout(0,0,width,height);
         }

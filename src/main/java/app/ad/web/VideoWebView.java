@@ -93,7 +93,7 @@ public class VideoWebView extends CommonWebView {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             getSettings().setDisplayZoomControls(false);
         }
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
             getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
         }
         getSettings().setAppCacheEnabled(true);

@@ -704,10 +704,10 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
                 }
                 int action = event.getAction();
                 switch (action) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         touchDownY = event.getY();
                         return false;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         touchUpY = event.getY();
                         // A long enough swipe speeds up the task progress
                         if (rewardState == 0 && taskBar.isProgressVisible()) {
@@ -1250,7 +1250,7 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
             taskBar.setCoinTextColor(-1877976);
             float scale = currentTask.getAmount().length() >= 5 ? 1.4f : 1.7f;
             String coinText = AppSettings.getString("reward_unit", "") + "\n" + currentTask.getAmount();
-            int start = coinText.indexOf(10);
+            int start = coinText.indexOf('\n');
             SpannableString spannable = new SpannableString(coinText);
             spannable.setSpan(new RelativeSizeSpan(scale), start, coinText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             taskBar.setCoinSpannedText(spannable);

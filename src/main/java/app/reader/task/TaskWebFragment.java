@@ -174,9 +174,9 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 			}
 		});
 		updateCoinText();
-		progressBar = (SkinProgressBar) rootView.findViewById(IdIds.ym_webview_progress);
+		progressBar = rootView.findViewById(IdIds.ym_webview_progress);
 		progressBar.setMax(maxProgress);
-		webView = (CommonWebView) rootView.findViewById(IdIds.ym_content_wv);
+		webView = rootView.findViewById(IdIds.ym_content_wv);
 		webView.setOnAwardListener(this);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
@@ -186,10 +186,10 @@ public class TaskWebFragment extends Fragment implements CommonWebView.OnAwardLi
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setTextZoom(100);
 		webView.getSettings().setBuiltInZoomControls(true);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webView.getSettings().setDisplayZoomControls(false);
 		//支持插件
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
 		//开启DOM storage API 功能
 		webView.getSettings().setAppCacheEnabled(true);
