@@ -37,7 +37,7 @@ public class DialogHelper {
 
     /**
      * tvKnow forwards to onConfirm and tvRefuse to onCancel; the message with its two links is
-     * built in the lambda passed to dialog.a.
+     * built in the lambda passed to dialog.bindData.
      */
     public static void showPrivacyDialog(Context context, DialogCallback callback) {
         AnyLayer dialog = AnyLayer.with(context);

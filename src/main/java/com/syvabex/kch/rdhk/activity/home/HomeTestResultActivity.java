@@ -179,7 +179,7 @@ public class HomeTestResultActivity extends BaseClickActivity {
     public long lastClickTime2;
 
     /**
-     * The restore button passes its own dialog in. On success, a() is called on it before the
+     * The restore button passes its own dialog in. On success, dismiss() is called on it before the
      * success dialog is shown.
      */
     public final void restorePurchase(AnyLayer proDialog) {
