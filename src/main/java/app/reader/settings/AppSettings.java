@@ -48,11 +48,6 @@ public class AppSettings {
         editor.apply();
     }
 
-    /** The reward page's name for remove(). */
-    public static void logEvents(String... keys) {
-        remove(keys);
-    }
-
     /** 1: the coin task of the task page; 0: the current task of the reward page. */
     public static TaskBalance getTaskBalance(int index) { return get("task_balance_" + index, TaskBalance.class); }
     public static void setTaskBalance(int index, TaskBalance balance) { put("task_balance_" + index, balance); }

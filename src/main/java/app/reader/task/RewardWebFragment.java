@@ -212,7 +212,7 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
 
     @Override
     public void onTaskAlreadyRunning() {
-        AppSettings.logEvents(new String[]{"task_state_for_reward_open"});
+        AppSettings.remove("task_state_for_reward_open");
         Toast.makeText(activity, "已经在进行任务连续闯关了", Toast.LENGTH_SHORT).show();
     }
 
@@ -1220,8 +1220,7 @@ public class RewardWebFragment extends Fragment implements CommonWebView.CommonW
                             if (taskInfo.getFailCount() <= 0) {
                                 taskInfo.setFailFlag(1);
                             }
-                            String message = "ad_task_fail";
-                            AppSettings.logEvents(new String[]{message});
+                            AppSettings.remove("ad_task_fail");
                         } else {
                             AppSettings.putLong("ad_task_fail", System.currentTimeMillis());
                         }

@@ -25,11 +25,11 @@ import app.reader.settings.AppSettings;
 public class AdTaskManager {
 
     public interface TaskCallback {
-        default boolean onResult(int taskId, int err, Object result, Object... params) {
-            return onTaskResult(taskId, err, result, params);
+        default boolean onResult(int requestId, int code, Object result, Object... params) {
+            return onTaskResult(requestId, code, result, params);
         }
 
-        default boolean onTaskResult(int requestId, int result, Object response, Object... objects) {
+        default boolean onTaskResult(int requestId, int code, Object result, Object... params) {
             return true;
         }
     }
