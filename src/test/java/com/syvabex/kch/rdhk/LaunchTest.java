@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-/** Job 1: the launch screen's privacy prompt, permission prompt and the way to the main screen. */
+/** The launch screen's privacy prompt, permission prompt and the way to the main screen. */
 public class LaunchTest extends AppTest {
 
   private static SplashActivity launch() {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-/** Job 2 (main screen: tabs, red dot, first-layout prompts) and job 3 (home tab: free and pro tests). */
+/** The main screen (tabs, red dot, first-layout prompts) and the home tab (free and pro tests). */
 public class MainTest extends AppTest {
 
   private static MainActivity main() {

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the result screen, and the visibility rule of its pro entry. */
+/** The result screen, and the visibility rule of its pro entry. */
 public class ResultTest extends AppTest {
 
   private static HomeTestResultActivity result(ColorBlindnessType type) {

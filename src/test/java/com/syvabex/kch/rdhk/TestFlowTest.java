@@ -20,7 +20,7 @@ import com.syvabex.kch.rdhk.activity.home.HomeTestResultActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the test screen's cards, title, progress, answers to the result, brightness prompt and exit. */
+/** The test screen's cards, title, progress, answers to the result, brightness prompt and exit. */
 public class TestFlowTest extends AppTest {
 
   private static HomeTestActivity open(boolean pro) {
