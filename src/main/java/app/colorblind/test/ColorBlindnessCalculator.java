@@ -71,11 +71,11 @@ public class ColorBlindnessCalculator {
         try {
             // Any read or parse failure is logged and an empty list returned; an element that is
             // not an NSDictionary throws ClassCastException, which is not caught.
-            NSArray parser = (NSArray) PropertyListParser.parse(app.getAppInstance().getBaseContext().getAssets().open(fileName + ".plist"));
+            NSArray questionArray = (NSArray) PropertyListParser.parse(app.getAppInstance().getBaseContext().getAssets().open(fileName + ".plist"));
             questions = new ArrayList<>();
-            for (int i = 0; i < parser.count(); i++) {
+            for (int i = 0; i < questionArray.count(); i++) {
                 TestQuestion questionItem = new TestQuestion();
-                questionItem.parseQuestion((NSDictionary) parser.objectAtIndex(i));
+                questionItem.parseQuestion((NSDictionary) questionArray.objectAtIndex(i));
                 questions.add(questionItem);
             }
             return questions;
@@ -292,9 +292,9 @@ public class ColorBlindnessCalculator {
             // -1 gives P, else n.
             TestQuestion fourthLastQuestion = questions.get(questions.size() - 4);
             TestQuestion thirdLastQuestion = questions.get(questions.size() - 3);
-            boolean isShortCheck = (fourthLastQuestion.getResult().getColorBlindnessType() != ColorBlindnessType.ColorBlindnessType_n || thirdLastQuestion.getResult().getColorBlindnessType() != ColorBlindnessType.ColorBlindnessType_n);
+            boolean redOrGreenSeen = (fourthLastQuestion.getResult().getColorBlindnessType() != ColorBlindnessType.ColorBlindnessType_n || thirdLastQuestion.getResult().getColorBlindnessType() != ColorBlindnessType.ColorBlindnessType_n);
             boolean isPurple = false;
-            if (isShortCheck) {
+            if (redOrGreenSeen) {
                 TestQuestion secondLastQuestion = questions.get(questions.size() - 2);
                 TestQuestion lastQuestion = questions.get(questions.size() - 1);
                 ColorBlindnessType r = ColorBlindnessType.ColorBlindnessType_n;

@@ -134,13 +134,11 @@ public class HomeTestProResultAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
 
-    public final void animateWidth(ImageView view, int StartWidth, int EndWidth ){
+    public final void animateWidth(ImageView view, int startWidth, int endWidth ){
 
-        ValueAnimator animator = new ValueAnimator();
-
-        // EndWidth is given twice, so the width reaches EndWidth halfway through (1000 ms of 2000)
+        // endWidth is given twice, so the width reaches endWidth halfway through (1000 ms of 2000)
         // and then holds.
-        animator = ValueAnimator.ofInt(StartWidth, EndWidth, EndWidth);
+        ValueAnimator animator = ValueAnimator.ofInt(startWidth, endWidth, endWidth);
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

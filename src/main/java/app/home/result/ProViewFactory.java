@@ -18,17 +18,17 @@ public class ProViewFactory implements BannerViewHolder<ProBannerItem> {
     @Override
     public View createView(Context context, int position, ProBannerItem entity) {
         // With a null parent, the root view's layout_* attributes from the XML are not applied.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_pro_vp, null);
-        ConstraintLayout ivPro = inflate.findViewById(R.id.iv_pro_bottom);
-        ImageView ivProItem = inflate.findViewById(R.id.iv_pro_item);
-        TextView tvProItemTitle = inflate.findViewById(R.id.tv_pro_item_title);
-        TextView tvProItemContent = inflate.findViewById(R.id.tv_pro_item_content);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_pro_vp, null);
+        ConstraintLayout proBackground = view.findViewById(R.id.iv_pro_bottom);
+        ImageView ivProItem = view.findViewById(R.id.iv_pro_item);
+        TextView tvProItemTitle = view.findViewById(R.id.tv_pro_item_title);
+        TextView tvProItemContent = view.findViewById(R.id.tv_pro_item_content);
         // The entity must be non-null. Its background and image values are used directly as
         // resource ids.
-        ivPro.setBackgroundResource(entity.getBackgroundRes());
-        com.bumptech.glide.Glide.with(context).load(Integer.valueOf(entity.getImageRes())).into(ivProItem);
+        proBackground.setBackgroundResource(entity.getBackgroundRes());
+        com.bumptech.glide.Glide.with(context).load(entity.getImageRes()).into(ivProItem);
         tvProItemTitle.setText(entity.getTitle());
         tvProItemContent.setText(entity.getContent());
-        return inflate;
+        return view;
     }
 }

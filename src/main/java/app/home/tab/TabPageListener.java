@@ -9,12 +9,12 @@ import com.syvabex.kch.rdhk.fragment.tab.HomeFragment;
 public class TabPageListener implements ViewPager.OnPageChangeListener {
     public final HomeFragment fragment;
 
-    public TabPageListener(HomeFragment fragment, LinearLayout tabs) {
+    public TabPageListener(HomeFragment fragment, LinearLayout dots) {
         this.fragment = fragment;
-        this.tabs = tabs;
+        this.dots = dots;
     }
 
-    public final LinearLayout tabs;
+    public final LinearLayout dots;
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -23,10 +23,10 @@ public class TabPageListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // The stored index is read before setProIndex overwrites it, so the old tab gets disabled
+        // The stored index is read before setProIndex overwrites it, so the old dot gets disabled
         // and only the new one stays enabled.
-        tabs.getChildAt(HomeFragment.getProIndex(fragment)).setEnabled(false);
-        tabs.getChildAt(position).setEnabled(true);
+        dots.getChildAt(HomeFragment.getProIndex(fragment)).setEnabled(false);
+        dots.getChildAt(position).setEnabled(true);
         HomeFragment.setProIndex(fragment, position);
     }
 

@@ -89,9 +89,9 @@ public class DialogHelper {
      */
     @NonNull
     public static SpannableString linkText(Context context, String text, int type) {
-        SpannableString ss = new SpannableString(text);
-        ss.setSpan(new ClickableLinkSpan(context, ContextCompat.getColor(context, R.color.color_4f3a0e_100), type), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return ss;
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new ClickableLinkSpan(context, ContextCompat.getColor(context, R.color.color_4f3a0e_100), type), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
     }
 
     /**

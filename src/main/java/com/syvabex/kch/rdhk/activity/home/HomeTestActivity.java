@@ -138,9 +138,9 @@ public class HomeTestActivity extends BaseClickActivity {
     /**
      * //调整亮度
      *
-     * @param isOk true表示从系统设置页返回
+     * @param returnedFromSettings true表示从系统设置页返回
      */
-    public final void adjustBrightness(boolean isOk) {
+    public final void adjustBrightness(boolean returnedFromSettings) {
         boolean isShowBrightness;
         // Set to true the first time low brightness is found, so the prompt appears at most once
         // for as long as the preference is kept.
@@ -189,7 +189,7 @@ public class HomeTestActivity extends BaseClickActivity {
                                     }
                                 }).show();
                     }
-                } else if (!isOk && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                } else if (!returnedFromSettings && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When RomUtils.isMeizu() is true, a different intent action replaces the standard
                     // write-settings screen; both return with request code 1002.
                     if (com.blankj.utilcode.util.RomUtils.isMeizu()) {
@@ -321,13 +321,13 @@ public class HomeTestActivity extends BaseClickActivity {
     }
 
     public final void updateProgress() {
-        int screenWidth = total_progress.getWidth();
+        int totalWidth = total_progress.getWidth();
         int questionCount = proMode ? 12 : 9;//12或9道题
         int answerCount = answers.size();
         // Integer division happens before the multiplication. Example: width 1000, 9 questions, 4
         // answers gives 1000/9 = 111, times 4 = 444. When full, the bar is 999, leaving up to
         // questionCount−1 pixels unfilled.
-        int targetWidth = screenWidth / questionCount * answerCount;
+        int targetWidth = totalWidth / questionCount * answerCount;
         int currentWidth = current_progress.getWidth();
         // The animation starts from the bar's current width, so each step continues from where the
         // last one stopped.
@@ -337,8 +337,8 @@ public class HomeTestActivity extends BaseClickActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 is the return from either settings screen. The recheck runs 500 ms later with isOk
-        // true, so a refusal is not asked again.
+        // 1002 is the return from either settings screen. The recheck runs 500 ms later with
+        // returnedFromSettings true, so a refusal is not asked again.
         if (requestCode == 1002) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -393,7 +393,7 @@ public class HomeTestActivity extends BaseClickActivity {
          * 根据已选的answers确定下一题的测试类型，并获取不重复的问题来回答
          */
         public final void chooseNextQuestion() {
-            ColorBlindnessCalculator instance = new ColorBlindnessCalculator();
+            ColorBlindnessCalculator calculator = new ColorBlindnessCalculator();
             ColorBlindnessCalculator.ColorBlindnessTestType nextType;
 
             if (answers.size() <= 0) {//如果为0 测试类型为红绿
@@ -427,11 +427,11 @@ public class HomeTestActivity extends BaseClickActivity {
                                 // After the increment, indices group1Size-1 and group1Size are the
                                 // R and G answers: 5 and 6 in standard mode, 8 and 9 in pro mode.
                                 group1Size++;// = 6或=9
-                                boolean allRG = answers.get(group1Size - 1).getChosenAnswer().getColorBlindnessType() == ColorBlindnessCalculator.ColorBlindnessType.ColorBlindnessType_n &&
+                                boolean bothNormal = answers.get(group1Size - 1).getChosenAnswer().getColorBlindnessType() == ColorBlindnessCalculator.ColorBlindnessType.ColorBlindnessType_n &&
                                         answers.get(group1Size).getChosenAnswer().getColorBlindnessType() == ColorBlindnessCalculator.ColorBlindnessType.ColorBlindnessType_n;
                                 // If either of the R and G answers was not normal, R and G are
                                 // asked once more; if both were normal, p is used instead.
-                                if (!allRG) {//如果不全为正常
+                                if (!bothNormal) {//如果不全为正常
                                     if (answers.size() < group1Size + 2) {//8或11
                                         nextType = ColorBlindnessCalculator.ColorBlindnessTestType.ColorBlindnessTestType_R;//开始R色盲测试
                                     } else {
@@ -452,7 +452,7 @@ public class HomeTestActivity extends BaseClickActivity {
                     }
                 }
             }
-            currentQuestion = instance.pickUniqueQuestion(nextType, proMode, answers);//获取不重复的问题来回答
+            currentQuestion = calculator.pickUniqueQuestion(nextType, proMode, answers);//获取不重复的问题来回答
         }
 
         public final void bindCard(CardViewHolder holder) {
@@ -539,8 +539,8 @@ public class HomeTestActivity extends BaseClickActivity {
                     nextIntent = new Intent(context, HomeTestResultActivity.class);
                 }
                 Bundle bundle = new Bundle();
-                ColorBlindnessCalculator instance = new ColorBlindnessCalculator();
-                ColorBlindnessCalculator.ColorBlindnessType colorBlindnessType = instance.calculateResult(answers);
+                ColorBlindnessCalculator calculator = new ColorBlindnessCalculator();
+                ColorBlindnessCalculator.ColorBlindnessType colorBlindnessType = calculator.calculateResult(answers);
                 bundle.putSerializable("result_type", colorBlindnessType);
                 nextIntent.putExtras(bundle);
                 nextIntent.putExtra("is_pro", proMode);

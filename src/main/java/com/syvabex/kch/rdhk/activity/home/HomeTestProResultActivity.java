@@ -47,8 +47,7 @@ public class HomeTestProResultActivity extends BaseClickActivity {
             return;
         }
         bottom_img.setBackground(getResources().getDrawable(calculator.getBackgroundColorRes(resultType)));//设置背景
-        ResultRecorder reporter = new ResultRecorder();
-        reporter.save(dataStore, calculator.getTypeName(resultType));//报告结果
+        new ResultRecorder().save(dataStore, calculator.getTypeName(resultType));//报告结果
         setupResultList();
     }
 

@@ -427,9 +427,9 @@ public class HomeTestResultActivity extends BaseClickActivity {
                 .onClickToDismiss(R.id.btn_pro_star, (dialog, v) -> {
                     // Starts the pro test and closes this result screen, so going back does not
                     // return here.
-                    Intent intent1 = new Intent(HomeTestResultActivity.this, HomeTestActivity.class);
-                    intent1.putExtra("is_pro", true);
-                    startActivity(intent1);
+                    Intent intent = new Intent(HomeTestResultActivity.this, HomeTestActivity.class);
+                    intent.putExtra("is_pro", true);
+                    startActivity(intent);
                     finish();
                 })
                 .show();

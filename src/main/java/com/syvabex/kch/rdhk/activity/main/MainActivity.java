@@ -117,9 +117,9 @@ public class MainActivity extends BaseClickActivity {
         // Compared on every resume, not once, so a change to the stored value made while this
         // activity was paused shows when it returns.
         String savedPolicy = SPUtils.getInstance().getString("PrivacyPolicy", "");
-        String string = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
+        String serverPolicy = BFYConfig.getOtherParamsForKey("PrivacyPolicy", "");
         //本地保存的隐私政策与服务端配置不一致时显示红点
-        iv_red.setVisibility(savedPolicy.equals(string) ? View.INVISIBLE : View.VISIBLE);
+        iv_red.setVisibility(savedPolicy.equals(serverPolicy) ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
@@ -305,16 +305,16 @@ public class MainActivity extends BaseClickActivity {
     public final void switchFragment(int index) {
         // Hides the fragment at currentIndex and shows the target, adding it on first use. Each
         // fragment is added once and keeps its state while hidden.
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-        Fragment currentFragment = fragments.get(index);
-        if (currentFragment.isAdded()) {
-            beginTransaction.hide(fragments.get(currentIndex)).show(currentFragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment targetFragment = fragments.get(index);
+        if (targetFragment.isAdded()) {
+            transaction.hide(fragments.get(currentIndex)).show(targetFragment);
         } else {
-            beginTransaction.hide(fragments.get(currentIndex)).add(R.id.main_content_view, currentFragment);
+            transaction.hide(fragments.get(currentIndex)).add(R.id.main_content_view, targetFragment);
         }
         // Lets a tab switch after onSaveInstanceState go through instead of throwing; the change
         // may be lost on restore.
-        beginTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
         // Updated after the commit so the next switch hides the fragment just shown.
         currentIndex = index;
     }
@@ -322,13 +322,13 @@ public class MainActivity extends BaseClickActivity {
     public final void setupFragments() {
         fragments = createFragments();
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only the fragment at currentIndex is added here; the others are added by switchFragment
         // the first time their tab is chosen, which is why it checks isAdded.
-        beginTransaction.replace(R.id.main_content_view, fragments.get(currentIndex));
+        transaction.replace(R.id.main_content_view, fragments.get(currentIndex));
         // Plain commit, unlike switchFragment, so calling this after state is saved throws
         // IllegalStateException.
-        beginTransaction.commit();
+        transaction.commit();
         setTabChecked(true, false, false);
     }
     public void setupTabListeners() {

@@ -100,7 +100,7 @@ public class SplashActivity extends BaseClickActivity {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String message) {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
                 }
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseClickActivity {
                     }
 
                     @Override
-                    public void OnError(boolean b, String s, int i) {
+                    public void OnError(boolean isOrGdt, String message, int code) {
 
                     }
                 });

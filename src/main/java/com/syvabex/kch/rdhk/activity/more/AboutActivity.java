@@ -75,13 +75,13 @@ public class AboutActivity extends BaseClickActivity {
         dialog.animDuration(1000L);
         dialog.contentAnim(new LayerManager.IAnim() {
             @Override
-            public Animator inAnim(View mView) {
-                return AnimHelper.createZoomAlphaInAnim(mView);
+            public Animator inAnim(View view) {
+                return AnimHelper.createZoomAlphaInAnim(view);
             }
 
             @Override
-            public Animator outAnim(View mView) {
-                return AnimHelper.createZoomAlphaOutAnim(mView);
+            public Animator outAnim(View view) {
+                return AnimHelper.createZoomAlphaOutAnim(view);
             }
         });
         dialog.bindData(new LayerManager.IDataBinder() {

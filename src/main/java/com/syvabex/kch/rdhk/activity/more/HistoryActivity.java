@@ -232,12 +232,11 @@ public class HistoryActivity extends BaseClickActivity {
 
                     @Override
                     public void onPageSelected(int position) {
-                        int newPosition = position;
                         //设置选中状态
                         ll_point_group.getChildAt(currentPage).setEnabled(false);
-                        ll_point_group.getChildAt(newPosition).setEnabled(true);
+                        ll_point_group.getChildAt(position).setEnabled(true);
                         //记录当前位置
-                        currentPage = newPosition;
+                        currentPage = position;
                     }
 
                     @Override
@@ -438,9 +437,8 @@ public class HistoryActivity extends BaseClickActivity {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false);
-            HistoryViewHolder viewHolder = new HistoryViewHolder(mView);
-            return viewHolder;
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false);
+            return new HistoryViewHolder(itemView);
         }
 
         public class HistoryViewHolder extends RecyclerView.ViewHolder {
